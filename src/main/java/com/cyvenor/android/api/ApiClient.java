@@ -42,7 +42,8 @@ public class ApiClient {
         return SingletonHolder.INSTANCE;
     }
 
-    private static final String BASE_URL = "https://api.service.example";
+    // the backend host; the "cyvenor.api.base" setting points it elsewhere (e.g. the stand-in on this machine)
+    public static final String BASE_URL = System.getProperty("cyvenor.api.base", "https://api.service.example");
 
     public static class ApiUrls {
         private static final String HOST = BASE_URL + "";
@@ -105,6 +106,11 @@ public class ApiClient {
     }
 
     public void post(String url, Map<String, String> params) {
+        request(url, params, null);
+    }
+
+    /** Posts the signed parameters; the handle, when given, receives the answer. */
+    public void request(String url, Map<String, String> params, final DisposeDataHandle handle) {
         HashMap<String, String> allParams = new HashMap<>();
         addCommonParams(allParams);
         allParams.putAll(params);
@@ -121,7 +127,7 @@ public class ApiClient {
                         HttpRequestManager.getInstance().bindCall(requestId, call);
                     }
                 },
-                new RequestContext<>(requestId, null,
+                new RequestContext<>(requestId, null, handle != null ? handle :
                         new DisposeDataHandle(
                                 new DisposeDataListener() {
                                     public void onVoidSuccess(RequestContext requestContext, Void v) {

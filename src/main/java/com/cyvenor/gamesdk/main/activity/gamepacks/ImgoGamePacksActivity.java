@@ -22,7 +22,7 @@ import com.cyvenor.gamesdk.entity.GamePacksInfo;
 import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
 import com.cyvenor.gamesdk.main.adapter.GamePacksAdapter;
-import com.cyvenor.gamesdk.main.view.GamePacksView;
+import com.cyvenor.gamesdk.main.contract.GamePacksView;
 import com.cyvenor.gamesdk.main.params.GamePacksParams;
 import com.cyvenor.gamesdk.main.presenter.GamePacksPresenter;
 import com.cyvenor.gamesdk.net.ImgoExceptionInfo;

@@ -27,6 +27,7 @@ import com.cyvenor.gamesdk.entity.PresentsInfo;
 import com.cyvenor.gamesdk.entity.UserCoinInfo;
 import com.cyvenor.gamesdk.entity.UserSignInInfo;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
+import com.cyvenor.gamesdk.main.contract.BoonContract;
 import com.cyvenor.gamesdk.main.contract.SignInContract;
 import com.cyvenor.gamesdk.main.fragment.boon.ImgoBoonFragmentBase;
 import com.cyvenor.gamesdk.main.fragment.boon.ImgoGiftStoreFragment;
@@ -42,7 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class ImgoBoonActivity extends BaseDialogActivity implements SignInContract.ExchangeView, ImgoTabLayout.OnTabClickedListener {
+public class ImgoBoonActivity extends BaseDialogActivity implements SignInContract.ExchangeView, BoonContract.HostView, ImgoTabLayout.OnTabClickedListener {
     /**
      * Intent extra naming the first tab. Values other than the three positions fall back to the
      * sign-in tab.

@@ -30,7 +30,7 @@ import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
 import com.cyvenor.gamesdk.main.adapter.LogisticsInfoAdapter;
 import com.cyvenor.gamesdk.main.params.ExpressQueryParams;
 import com.cyvenor.gamesdk.main.presenter.LogisticsInfoPresenter;
-import com.cyvenor.gamesdk.main.view.LogisticsInfoView;
+import com.cyvenor.gamesdk.main.contract.LogisticsInfoView;
 import com.cyvenor.gamesdk.net.ImgoExceptionInfo;
 import com.cyvenor.gamesdk.util.ImageLoader;
 import com.cyvenor.gamesdk.util.RecyclerViewHelper;

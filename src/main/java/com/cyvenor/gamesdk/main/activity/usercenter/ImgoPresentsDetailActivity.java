@@ -32,7 +32,7 @@ import com.cyvenor.gamesdk.entity.PresentsDetailInfo;
 import com.cyvenor.gamesdk.entity.PresentsInfo;
 import com.cyvenor.gamesdk.main.a.UserManager;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
-import com.cyvenor.gamesdk.main.b.PresentsDetailView;
+import com.cyvenor.gamesdk.main.contract.PresentsDetailContract;
 import com.cyvenor.gamesdk.main.params.ExchangeVirtualPresentsParams;
 import com.cyvenor.gamesdk.main.params.RequestPresentsInfoParams;
 import com.cyvenor.gamesdk.main.presenter.PresentsDetailPresenter;
@@ -46,7 +46,7 @@ import com.cyvenor.gamesdk.widget.ImgoGameSDKBar;
 
 import java.util.Locale;
 
-public class ImgoPresentsDetailActivity extends BaseDialogActivity implements PresentsDetailView {
+public class ImgoPresentsDetailActivity extends BaseDialogActivity implements PresentsDetailContract {
 
 	/** extra信息:当前商品Id */
 	private static final String EXTRA_PRESENTS_ID = "presentsId";

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.cyvenor.gamesdk.main.contract.BoonContract;
 import com.cyvenor.gamesdk.main.fragment.BaseFragment;
-import com.cyvenor.gamesdk.main.presenter.BoonPresenter;
+import com.cyvenor.gamesdk.main.presenter.SignInPresenter;
 import com.cyvenor.gamesdk.util.UserInterfaceHelper;
 
 /**
@@ -33,7 +33,7 @@ public abstract class ImgoBoonFragmentBase extends BaseFragment implements BoonC
     }
 
     @Nullable
-    public final BoonPresenter getHostPresenter() {
+    public final SignInPresenter getHostPresenter() {
         BoonContract.HostView holdAct = getHostAct();
         if(holdAct == null) {
             return null;

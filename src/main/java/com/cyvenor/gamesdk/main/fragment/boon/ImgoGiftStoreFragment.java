@@ -23,7 +23,7 @@ import com.cyvenor.gamesdk.entity.UserCoinInfo;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoPresentsDetailActivity;
 import com.cyvenor.gamesdk.main.adapter.PresentsAdapter;
 import com.cyvenor.gamesdk.main.contract.BoonContract;
-import com.cyvenor.gamesdk.main.presenter.BoonPresenter;
+import com.cyvenor.gamesdk.main.presenter.SignInPresenter;
 import com.cyvenor.gamesdk.net.ImgoExceptionInfo;
 import com.cyvenor.gamesdk.util.RecyclerViewHelper;
 import com.cyvenor.gamesdk.widget.divider.PresentsListGridLayoutDivider;
@@ -68,7 +68,7 @@ public class ImgoGiftStoreFragment extends ImgoBoonFragmentBase implements BoonC
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_CODE_TO_DETAIL://由详情页返回
-                BoonPresenter hostPresenter = getHostPresenter();
+                SignInPresenter hostPresenter = getHostPresenter();
                 if(hostPresenter != null) {
                     checkNetwork();
                 }
@@ -87,7 +87,7 @@ public class ImgoGiftStoreFragment extends ImgoBoonFragmentBase implements BoonC
     @Override
     protected void onInitializeData(@Nullable Bundle savedInstanceState) {
         super.onInitializeData(savedInstanceState);
-        BoonPresenter hostPresenter = getHostPresenter();
+        SignInPresenter hostPresenter = getHostPresenter();
         mAdapter = new PresentsAdapter(getActivity());
         mAdapter.setOnItemClickListener(mListener);
         // mGiftRecycler must already be set by onInitializeUI, or this line throws

@@ -25,7 +25,7 @@ import com.cyvenor.gamesdk.main.activity.usercenter.ImgoLogisticsInfoActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoPresentsDetailActivity;
 import com.cyvenor.gamesdk.main.adapter.ExchRecordAdapter;
 import com.cyvenor.gamesdk.main.contract.BoonContract;
-import com.cyvenor.gamesdk.main.presenter.BoonPresenter;
+import com.cyvenor.gamesdk.main.presenter.SignInPresenter;
 import com.cyvenor.gamesdk.net.ImgoExceptionInfo;
 import com.cyvenor.gamesdk.sdk.ImgoGameApplicationWrapper;
 import com.cyvenor.gamesdk.util.RecyclerViewHelper;
@@ -138,7 +138,7 @@ public class ImgoMyGiftFragment extends ImgoBoonFragmentBase implements BoonCont
      */
     @NetworkCheck
     private void _request() {
-        BoonPresenter holdPresenter = getHostPresenter();
+        SignInPresenter holdPresenter = getHostPresenter();
         if(holdPresenter != null) {
             // Uses the user id that the UserSession singleton holds at the moment of the call.
             // Nothing is requested when no host presenter can be reached.

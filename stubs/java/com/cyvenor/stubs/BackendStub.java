@@ -198,12 +198,15 @@ public class BackendStub {
 
     /** The route for the path, also when the base URL carries a path prefix (e.g. /api/boon/coin). */
     private Route findRoute(String path) {
-        for (String rest = path; !rest.isEmpty(); rest = rest.substring(Math.max(rest.indexOf('/', 1), 0) == 0 ? rest.length() : rest.indexOf('/', 1))) {
-            if (routes.containsKey(rest)) {
-                return routes.get(rest);
+        String rest = path;
+        while (!routes.containsKey(rest)) {
+            int next = rest.indexOf('/', 1);
+            if (next < 0) {
+                return null;
             }
+            rest = rest.substring(next);
         }
-        return null;
+        return routes.get(rest);
     }
 
     /** md5 hex of the params sorted by key as "k=v&" joined, then "key=" (ApiClient's signing key is empty). */

@@ -140,7 +140,7 @@ final class Rewards {
             if (!owner.isEmpty() && !owner.equals(u.getString("userId"))) {
                 continue;
             }
-            boolean isUsed = used != null && used.toList().contains(c.optString("couponId"));
+            boolean isUsed = used != null && used.toString().contains(JSONObject.quote(c.optString("couponId")));
             boolean expired = LocalDate.parse(c.optString("endTime", "9999-12-31")).isBefore(s.today());
             out.add(c.put("state", isUsed || expired ? 1 : 0));
         }

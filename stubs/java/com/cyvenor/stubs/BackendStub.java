@@ -86,13 +86,17 @@ public class BackendStub {
 
     public BackendStub(int port, String seedPath) throws IOException {
         seedFile = new File(seedPath);
-        seed = new JSONObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
-        loadPrivateKey();
-        JSONArray accounts = seed.optJSONArray("accounts");
-        for (int i = 0; accounts != null && i < accounts.length(); i++) {
-            JSONObject a = new JSONObject(accounts.getJSONObject(i).toString());
-            users.put(a.getString("userId"), a);
+        try {
+            seed = new JSONObject(new String(Files.readAllBytes(seedFile.toPath()), StandardCharsets.UTF_8));
+            JSONArray accounts = seed.optJSONArray("accounts");
+            for (int i = 0; accounts != null && i < accounts.length(); i++) {
+                JSONObject a = new JSONObject(accounts.getJSONObject(i).toString());
+                users.put(a.getString("userId"), a);
+            }
+        } catch (JSONException e) {
+            throw new IOException("bad seed file " + seedFile, e);
         }
+        loadPrivateKey();
         for (String path : new String[]{"/launch", "/login", "/role", "/order", "/identity", "/other"}) {
             routes.put(path, p -> null);
         }
@@ -137,9 +141,11 @@ public class BackendStub {
 
     /** Adds an account (as a registration would) and returns its user id. */
     public synchronized String addAccount(String account, String password) {
-        JSONObject u = newUser(account);
-        u.put("password", password);
-        return u.getString("userId");
+        try {
+            return newUser(account).put("password", password).getString("userId");
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Makes "today" a fixed date (null = the real date), for sign-in streaks and coupon expiry. */
@@ -162,7 +168,9 @@ public class BackendStub {
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         receivedPaths.add(path);
-        JSONObject answer = new JSONObject();
+        int code = 0;
+        String msg = "ok";
+        Object data = null;
         try {
             Map<String, String> p = parseForm(ex.getRequestURI().getRawQuery());
             p.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
@@ -175,20 +183,23 @@ public class BackendStub {
                 throw new Fail(CODE_BAD_SIGN, "bad sign");
             }
             lastParams.put(path, p);
-            Object data;
             synchronized (this) {
                 data = r.handle(p);
             }
-            answer.put("code", 0).put("msg", "ok");
-            if (data != null) {
-                answer.put("data", data);
-            }
         } catch (Fail f) {
-            answer = new JSONObject().put("code", f.code).put("msg", f.getMessage());
+            code = f.code;
+            msg = f.getMessage();
         } catch (Exception e) {
-            answer = new JSONObject().put("code", 500).put("msg", "server error: " + e);
+            code = 500;
+            msg = "server error: " + e;
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        StringBuilder answer = new StringBuilder("{\"code\":").append(code).append(",\"msg\":").append(JSONObject.quote(msg));
+        if (data instanceof String) {
+            answer.append(",\"data\":").append(JSONObject.quote((String) data));
+        } else if (data != null) {
+            answer.append(",\"data\":").append(data);
+        }
+        byte[] body = answer.append('}').toString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -264,7 +275,7 @@ public class BackendStub {
     }
 
     /** The account of the request's userId, when its token is that user's session; else code 1001. */
-    JSONObject user(Map<String, String> p) {
+    JSONObject user(Map<String, String> p) throws JSONException {
         String userId = tokens.get(opt(p, "token"));
         if (userId == null || !userId.equals(opt(p, "userId"))) {
             throw new Fail(CODE_NOT_LOGGED_IN, "请先登录");
@@ -273,13 +284,13 @@ public class BackendStub {
     }
 
     /** A new session token for the user. */
-    String login(JSONObject u) {
+    String login(JSONObject u) throws JSONException {
         String token = randomText(32, "0123456789abcdef");
         tokens.put(token, u.getString("userId"));
         return token;
     }
 
-    JSONObject newUser(String account) {
+    JSONObject newUser(String account) throws JSONException {
         String userId;
         do {
             userId = String.valueOf(20000 + nextId++);
@@ -339,7 +350,7 @@ public class BackendStub {
     }
 
     /** The item of the seed list whose "id" (or idKey) is this, or null. */
-    static JSONObject find(JSONArray list, String idKey, String id) {
+    static JSONObject find(JSONArray list, String idKey, String id) throws JSONException {
         for (int i = 0; i < list.length(); i++) {
             if (id.equals(list.getJSONObject(i).optString(idKey))) {
                 return list.getJSONObject(i);

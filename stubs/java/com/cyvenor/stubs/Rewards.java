@@ -1,6 +1,7 @@
 package com.cyvenor.stubs;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.time.LocalDate;
@@ -130,7 +131,7 @@ final class Rewards {
     }
 
     /** The user's coupons from the seed (no "userId" = everyone's), state 1 when past their end date or used. */
-    static List<JSONObject> coupons(BackendStub s, JSONObject u) {
+    static List<JSONObject> coupons(BackendStub s, JSONObject u) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         JSONArray seeded = s.seedList("coupons");
         JSONArray used = u.optJSONArray("usedCoupons");
@@ -147,12 +148,12 @@ final class Rewards {
         return out;
     }
 
-    private static LocalDate lastSign(JSONObject u) {
+    private static LocalDate lastSign(JSONObject u) throws JSONException {
         String d = u.optString("lastSign");
         return d.isEmpty() ? null : LocalDate.parse(d);
     }
 
-    private static JSONObject gift(BackendStub s, java.util.Map<String, String> p) {
+    private static JSONObject gift(BackendStub s, java.util.Map<String, String> p) throws JSONException {
         JSONObject gift = BackendStub.find(s.seedList("gifts"), "id", BackendStub.opt(p, "presentsId"));
         if (gift == null) {
             throw new BackendStub.Fail(5103, "礼品不存在");
@@ -160,7 +161,7 @@ final class Rewards {
         return gift;
     }
 
-    private static void pay(JSONObject u, JSONObject gift) {
+    private static void pay(JSONObject u, JSONObject gift) throws JSONException {
         int cost = gift.optInt("integral");
         if (cost > u.optInt("integral")) {
             throw new BackendStub.Fail(5102, "积分不足");
@@ -168,7 +169,7 @@ final class Rewards {
         u.put("integral", u.optInt("integral") - cost);
     }
 
-    private static JSONObject record(BackendStub s, JSONObject u, JSONObject gift, String code) {
+    private static JSONObject record(BackendStub s, JSONObject u, JSONObject gift, String code) throws JSONException {
         JSONObject r = new JSONObject().put("id", s.nextId("r")).put("giftId", gift.optString("id"))
                 .put("name", gift.optString("name")).put("icon", gift.optString("icon")).put("type", gift.optString("type"))
                 .put("integral", gift.optInt("integral")).put("createTime", s.now())
@@ -182,7 +183,7 @@ final class Rewards {
         return r;
     }
 
-    private static JSONObject packCodes(JSONObject u) {
+    private static JSONObject packCodes(JSONObject u) throws JSONException {
         if (!u.has("packCodes")) {
             u.put("packCodes", new JSONObject());
         }

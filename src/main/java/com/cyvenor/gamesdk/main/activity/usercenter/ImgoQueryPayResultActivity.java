@@ -24,7 +24,7 @@ import com.cyvenor.gamesdk.entity.OrderRecordInfo;
 import com.cyvenor.gamesdk.main.a.UserManager;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
 import com.cyvenor.gamesdk.main.adapter.OrderRecordAdapter;
-import com.cyvenor.gamesdk.main.b.OrderRecordView;
+import com.cyvenor.gamesdk.main.contract.OrderContract;
 import com.cyvenor.gamesdk.main.presenter.PayRecordPresenter;
 import com.cyvenor.gamesdk.net.ImgoExceptionInfo;
 import com.cyvenor.gamesdk.util.RecyclerViewHelper;
@@ -35,7 +35,7 @@ import com.cyvenor.gamesdk.widget.divider.VerticalLayoutDivider;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ImgoQueryPayResultActivity extends BaseDialogActivity implements OrderRecordView {
+public class ImgoQueryPayResultActivity extends BaseDialogActivity implements OrderContract {
 
 	private RecyclerView mPayRecordRecycler;
 	private ImgoGameSDKBar mBackBar;

@@ -68,6 +68,7 @@ public class BackendStub {
     private final File seedFile;
     final JSONObject seed;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Route> pages = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private PrivateKey privateKey;
     private LocalDate fixedToday;
@@ -100,7 +101,11 @@ public class BackendStub {
         for (String path : new String[]{"/launch", "/login", "/role", "/order", "/identity", "/other"}) {
             routes.put(path, p -> null);
         }
+        Passport.register(this);
         Rewards.register(this);
+        Pay.register(this);
+        UserCentre.register(this);
+        page("/boon/sign/rule", p -> "<html><body>" + seed.optString("signRule") + "</body></html>");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
     }
@@ -165,16 +170,32 @@ public class BackendStub {
         routes.put(path, r);
     }
 
+    /** A plain HTML page (GET, no sign), e.g. the sign-in rules a WebView opens. */
+    void page(String path, Route r) {
+        pages.put(path, r);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         receivedPaths.add(path);
+        Route page = findRoute(pages, path);
+        if (page != null) {
+            String html;
+            try {
+                html = String.valueOf(page.handle(parseForm(ex.getRequestURI().getRawQuery())));
+            } catch (Exception e) {
+                html = "<html><body>" + e + "</body></html>";
+            }
+            reply(ex, "text/html; charset=utf-8", html);
+            return;
+        }
         int code = 0;
         String msg = "ok";
         Object data = null;
         try {
             Map<String, String> p = parseForm(ex.getRequestURI().getRawQuery());
             p.putAll(parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
-            Route r = findRoute(path);
+            Route r = findRoute(routes, path);
             if (r == null) {
                 throw new Fail(CODE_UNKNOWN_PATH, "unknown path " + path);
             }
@@ -199,8 +220,12 @@ public class BackendStub {
         } else if (data != null) {
             answer.append(",\"data\":").append(data);
         }
-        byte[] body = answer.append('}').toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        reply(ex, "application/json; charset=utf-8", answer.append('}').toString());
+    }
+
+    private static void reply(HttpExchange ex, String type, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -208,7 +233,7 @@ public class BackendStub {
     }
 
     /** The route for the path, also when the base URL carries a path prefix (e.g. /api/boon/coin). */
-    private Route findRoute(String path) {
+    private static Route findRoute(Map<String, Route> routes, String path) {
         String rest = path;
         while (!routes.containsKey(rest)) {
             int next = rest.indexOf('/', 1);
@@ -357,6 +382,44 @@ public class BackendStub {
             }
         }
         return null;
+    }
+
+    /** The account's list under this key, made empty when absent. */
+    static JSONArray list(JSONObject u, String key) throws JSONException {
+        if (u.optJSONArray(key) == null) {
+            u.put(key, new JSONArray());
+        }
+        return u.getJSONArray(key);
+    }
+
+    static boolean contains(JSONArray a, String v) {
+        for (int i = 0; a != null && i < a.length(); i++) {
+            if (v.equals(a.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The seed list's items that belong to this user (no "userId" member = every user's), as copies. */
+    List<JSONObject> seedFor(String name, JSONObject u) throws JSONException {
+        List<JSONObject> out = new ArrayList<>();
+        JSONArray seeded = seedList(name);
+        for (int i = 0; i < seeded.length(); i++) {
+            String owner = seeded.getJSONObject(i).optString("userId");
+            if (owner.isEmpty() || owner.equals(u.getString("userId"))) {
+                out.add(new JSONObject(seeded.getJSONObject(i).toString()));
+            }
+        }
+        return out;
+    }
+
+    static int number(Map<String, String> p, String key, int code, String msg) {
+        try {
+            return Integer.parseInt(opt(p, key));
+        } catch (NumberFormatException e) {
+            throw new Fail(code, msg);
+        }
     }
 
     /** Decrypts an RSA-encrypted (Base64 or hex) password with the stand-in's private key. */

@@ -69,16 +69,11 @@ final class Rewards {
         s.route("/boon/exchange/records", p -> {
             JSONObject u = s.user(p);
             List<JSONObject> all = new ArrayList<>();
-            JSONArray mine = u.optJSONArray("records");
-            for (int i = 0; mine != null && i < mine.length(); i++) {
+            JSONArray mine = BackendStub.list(u, "records");
+            for (int i = mine.length() - 1; i >= 0; i--) {
                 all.add(mine.getJSONObject(i));
             }
-            JSONArray seeded = s.seedList("exchangeRecords");
-            for (int i = 0; i < seeded.length(); i++) {
-                if (u.getString("userId").equals(seeded.getJSONObject(i).optString("userId"))) {
-                    all.add(seeded.getJSONObject(i));
-                }
-            }
+            all.addAll(s.seedFor("exchangeRecords", u));
             all.sort((a, b) -> b.optString("createTime").compareTo(a.optString("createTime")));
             return new JSONObject().put("list", new JSONArray(all));
         });
@@ -132,18 +127,11 @@ final class Rewards {
 
     /** The user's coupons from the seed (no "userId" = everyone's), state 1 when past their end date or used. */
     static List<JSONObject> coupons(BackendStub s, JSONObject u) throws JSONException {
-        List<JSONObject> out = new ArrayList<>();
-        JSONArray seeded = s.seedList("coupons");
-        JSONArray used = u.optJSONArray("usedCoupons");
-        for (int i = 0; i < seeded.length(); i++) {
-            JSONObject c = new JSONObject(seeded.getJSONObject(i).toString());
-            String owner = c.optString("userId");
-            if (!owner.isEmpty() && !owner.equals(u.getString("userId"))) {
-                continue;
-            }
-            boolean isUsed = used != null && used.toString().contains(JSONObject.quote(c.optString("couponId")));
+        List<JSONObject> out = s.seedFor("coupons", u);
+        for (JSONObject c : out) {
+            boolean used = BackendStub.contains(u.optJSONArray("usedCoupons"), c.optString("couponId"));
             boolean expired = LocalDate.parse(c.optString("endTime", "9999-12-31")).isBefore(s.today());
-            out.add(c.put("state", isUsed || expired ? 1 : 0));
+            c.put("state", used || expired ? 1 : 0);
         }
         return out;
     }
@@ -174,12 +162,7 @@ final class Rewards {
                 .put("name", gift.optString("name")).put("icon", gift.optString("icon")).put("type", gift.optString("type"))
                 .put("integral", gift.optInt("integral")).put("createTime", s.now())
                 .put("ext1", code).put("ext4", "").put("ext5", "");
-        JSONArray old = u.optJSONArray("records");
-        JSONArray records = new JSONArray().put(r);
-        for (int i = 0; old != null && i < old.length(); i++) {
-            records.put(old.get(i));
-        }
-        u.put("records", records);
+        BackendStub.list(u, "records").put(r);
         return r;
     }
 

@@ -74,7 +74,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.title.setText(info.getTitle());
             holder.date.setText(info.getCreateDate());
             holder.unread.setVisibility(unread ? View.VISIBLE : View.INVISIBLE);
-            holder.title.setTextColor(mContext.getResources().getColor(ResourceIds.getColor(unread
+            holder.title.setTextColor(mContext.getResources().getColor(ResourceIds.getColorId(unread
                     ? "imgo_game_sdk_b6_text_main" : "imgo_game_sdk_b6_text_sub"), null));
         }
         return convertView;

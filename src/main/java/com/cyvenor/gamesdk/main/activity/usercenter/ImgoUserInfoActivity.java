@@ -210,6 +210,7 @@ public class ImgoUserInfoActivity extends BaseDialogActivity implements View.OnC
     }
 
     private void onBindRealNameClicked() {
+        startActivityForResult(new Intent(this, ImgoCertificationActivity.class), REQUEST_CODE_BIND_REAL_NAME);
     }
 
     @Override

@@ -74,7 +74,7 @@ final class Pay {
                 }
                 BackendStub.list(u, "usedCoupons").put(couponId);
             }
-            String orderId = s.nextId("O" + System.currentTimeMillis());
+            String orderId = s.nextId("O");
             JSONObject order = new JSONObject().put("orderId", orderId).put("productId", BackendStub.opt(p, "productId"))
                     .put("productName", BackendStub.opt(p, "productName")).put("amount", amount).put("payable", payable)
                     .put("couponId", couponId).put("mode", mode).put("status", 0).put("createTime", s.now());

@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 
 import com.cyvenor.android.ui.SystemUiHelper;
 import com.cyvenor.gamesdk.config.SdkInfo;
-import com.cyvenor.gamesdk.core.ResourceIds;
+import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.util.AndroidUtil;
 import com.cyvenor.gamesdk.util.JsonParser;

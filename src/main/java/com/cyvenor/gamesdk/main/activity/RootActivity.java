@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyvenor.gamesdk.NoProguard;
-import com.cyvenor.gamesdk.core.ResourceIds;
+import com.cyvenor.gamesdk.resource.ResourceIds;
 
 public abstract class RootActivity extends FragmentActivity implements NoProguard {
     protected <T extends View> T findViewByName(String viewName) {

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cyvenor.gamesdk.core.GameSdkController;
-import com.cyvenor.gamesdk.core.ResourceIds;
+import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.entity.AddressInfo;
 import com.cyvenor.gamesdk.entity.LocalAddressInfo;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;

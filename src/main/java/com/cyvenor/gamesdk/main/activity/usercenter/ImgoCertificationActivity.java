@@ -22,9 +22,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cyvenor.gamesdk.core.GameSdkController;
-import com.cyvenor.gamesdk.core.ResourceIds;
+import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.entity.ImgoGameUserInfo;
-import com.cyvenor.gamesdk.main.account.UserManager;
+import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
 import com.cyvenor.gamesdk.main.contract.CertificationContract;
 import com.cyvenor.gamesdk.main.params.RealNameParams;

@@ -62,14 +62,9 @@ final class UserCentre {
             return new JSONObject().put("list", addresses(u));
         });
         s.route("/user/realname", p -> {
-            JSONObject u = null;
-            for (JSONObject c : s.users.values()) {
-                if (!BackendStub.opt(p, "uuid").isEmpty() && BackendStub.opt(p, "uuid").equals(c.optString("uuid"))
-                        && !c.optString("ticket").isEmpty() && c.optString("ticket").equals(BackendStub.opt(p, "ticket"))) {
-                    u = c;
-                }
-            }
-            if (u == null) {
+            String ticket = BackendStub.opt(p, "ticket");
+            JSONObject u = s.users.get(s.tokens.get(ticket));
+            if (u == null || !("uuid-" + u.getString("userId")).equals(BackendStub.opt(p, "uuid"))) {
                 throw new BackendStub.Fail(BackendStub.CODE_NOT_LOGGED_IN, "请先登录");
             }
             String name = BackendStub.opt(p, "name");
@@ -77,8 +72,8 @@ final class UserCentre {
             if (name.isEmpty() || name.length() > 20 || !validIdCard(idCard, s.today())) {
                 throw new BackendStub.Fail(6201, "身份信息有误");
             }
-            u.put("realName", name).put("idCard", idCard).put("realNamed", true);
-            return new JSONObject().put("user", Passport.userJson(u));
+            u.put("idName", name).put("idCard", idCard).put("realName", 1);
+            return new JSONObject().put("user", Passport.userJson(u, ticket));
         });
         s.route("/message/list", p -> {
             JSONObject u = s.user(p);

@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.cyvenor.android.ui.SystemUiHelper;
-import com.cyvenor.gamesdk.config.SdkInfo;
+import com.cyvenor.gamesdk.info.SdkInfo;
 import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.util.AndroidUtil;

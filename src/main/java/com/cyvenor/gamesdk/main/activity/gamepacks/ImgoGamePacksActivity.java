@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvenor.gamesdk.annotation.NetworkCheck;
 import com.cyvenor.gamesdk.core.GameSdkController;
-import com.cyvenor.gamesdk.core.ResourceIds;
+import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.entity.GamePacksInfo;
 import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;

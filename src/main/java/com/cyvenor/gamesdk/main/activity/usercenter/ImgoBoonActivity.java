@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.cyvenor.gamesdk.core.GameSdkController;
-import com.cyvenor.gamesdk.core.ResourceIds;
+import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.entity.ContinueSignDaysInfo;
 import com.cyvenor.gamesdk.entity.ExchangeRecordInfo;
 import com.cyvenor.gamesdk.entity.PresentsInfo;

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvenor.gamesdk.entity.CommonQuestionInfo;
 import com.cyvenor.gamesdk.helper.ActivityStackHelper;
-import com.cyvenor.gamesdk.helper.ResourceHelper;
+import com.cyvenor.gamesdk.resource.ResourceHelper;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
 import com.cyvenor.gamesdk.main.adapter.CommonQuestionAdapter;
 import com.cyvenor.gamesdk.util.XmlReader;

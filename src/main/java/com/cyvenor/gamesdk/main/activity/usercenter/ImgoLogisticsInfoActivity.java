@@ -25,7 +25,7 @@ import com.cyvenor.gamesdk.annotation.NetworkCheck;
 import com.cyvenor.gamesdk.entity.ExpressInfo;
 import com.cyvenor.gamesdk.entity.ExpressItemInfo;
 import com.cyvenor.gamesdk.helper.ActivityStackHelper;
-import com.cyvenor.gamesdk.helper.ResourceHelper;
+import com.cyvenor.gamesdk.resource.ResourceHelper;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
 import com.cyvenor.gamesdk.main.adapter.LogisticsInfoAdapter;
 import com.cyvenor.gamesdk.main.params.ExpressQueryParams;

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.cyvenor.gamesdk.annotation.NetworkCheck;
 import com.cyvenor.gamesdk.aspectJ.NetworkCheckAspect;
-import com.cyvenor.gamesdk.support.GameSdkController;
+import com.cyvenor.gamesdk.core.GameSdkController;
 import com.cyvenor.gamesdk.support.ResUtil;
 import com.cyvenor.gamesdk.entity.MessageInfo;
 import com.cyvenor.gamesdk.main.manager.UserManager;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.cyvenor.gamesdk.support.GameSdkController;
+import com.cyvenor.gamesdk.core.GameSdkController;
 import com.cyvenor.gamesdk.support.ResUtil;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
 import com.cyvenor.gamesdk.main.fragment.coupon.ImgoMyCouponFragment;

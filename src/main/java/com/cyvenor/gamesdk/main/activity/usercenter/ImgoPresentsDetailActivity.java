@@ -25,8 +25,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.cyvenor.gamesdk.annotation.NetworkCheck;
-import com.cyvenor.gamesdk.e.GameSdkController;
-import com.cyvenor.gamesdk.e.ResourceIds;
+import com.cyvenor.gamesdk.core.GameSdkController;
+import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.entity.ExchangeVirtualPresentsInfo;
 import com.cyvenor.gamesdk.entity.PresentsDetailInfo;
 import com.cyvenor.gamesdk.entity.PresentsInfo;

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvenor.gamesdk.annotation.NetworkCheck;
-import com.cyvenor.gamesdk.e.GameSdkController;
-import com.cyvenor.gamesdk.e.ResourceIds;
+import com.cyvenor.gamesdk.core.GameSdkController;
+import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.entity.OrderRecordInfo;
 import com.cyvenor.gamesdk.main.a.UserManager;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;

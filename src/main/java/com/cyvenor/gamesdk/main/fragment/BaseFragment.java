@@ -49,6 +49,11 @@ public abstract class BaseFragment extends Fragment {
     protected void onInitializeData(@Nullable Bundle savedInstanceState) {
     }
 
+    /** The string with that resource name. */
+    protected String getString(String name) {
+        return ResourceIds.getString(name);
+    }
+
     /** The view with that id name in this fragment's layout, or null. */
     @SuppressWarnings("unchecked")
     protected <T extends View> T findViewByName(String viewName) {

@@ -30,7 +30,7 @@ import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.entity.ExchangeVirtualPresentsInfo;
 import com.cyvenor.gamesdk.entity.PresentsDetailInfo;
 import com.cyvenor.gamesdk.entity.PresentsInfo;
-import com.cyvenor.gamesdk.main.a.UserManager;
+import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
 import com.cyvenor.gamesdk.main.contract.PresentsDetailContract;
 import com.cyvenor.gamesdk.main.params.ExchangeVirtualPresentsParams;

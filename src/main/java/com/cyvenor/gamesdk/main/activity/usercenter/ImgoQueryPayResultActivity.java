@@ -21,7 +21,7 @@ import com.cyvenor.gamesdk.annotation.NetworkCheck;
 import com.cyvenor.gamesdk.core.GameSdkController;
 import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.entity.OrderRecordInfo;
-import com.cyvenor.gamesdk.main.a.UserManager;
+import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.main.activity.BaseDialogActivity;
 import com.cyvenor.gamesdk.main.adapter.OrderRecordAdapter;
 import com.cyvenor.gamesdk.main.contract.OrderContract;

@@ -320,7 +320,7 @@ public class ImgoUserInfoActivity extends BaseDialogActivity implements View.OnC
                     || mAvatarIv == null || mNickName == null || mRealNameChecked == null) {
                 return;
             }
-            if (userInfo.isRealName()) {
+            if (!userInfo.isRealName()) {
                 mBindRealNameIv.setVisibility(View.VISIBLE);
                 mRealNameChecked.setVisibility(View.GONE);
                 mBindRealNameIv.setEnabled(true);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvenor.gamesdk.annotation.NetworkCheck;
 import com.cyvenor.gamesdk.entity.ExchangeRecordInfo;
-import com.cyvenor.gamesdk.main.session.UserSession;
+import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoLogisticsInfoActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoPresentsDetailActivity;
 import com.cyvenor.gamesdk.main.adapter.ExchRecordAdapter;
@@ -142,7 +142,7 @@ public class ImgoMyGiftFragment extends ImgoBoonFragmentBase implements BoonCont
         if(holdPresenter != null) {
             // Uses the user id that the UserSession singleton holds at the moment of the call.
             // Nothing is requested when no host presenter can be reached.
-            holdPresenter.requestExchangeRecords(UserSession.getInstance().getUserId());
+            holdPresenter.requestExchangeRecords(UserManager.getInstance().getUserId());
         }
     }
 }

@@ -22,7 +22,7 @@ import com.cyvenor.gamesdk.annotation.NetworkCheck;
 import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.entity.ContinueSignDaysInfo;
 import com.cyvenor.gamesdk.entity.UserSignInInfo;
-import com.cyvenor.gamesdk.main.user.UserManager;
+import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.main.contract.SignInContract;
 import com.cyvenor.gamesdk.main.params.SignInRequest;
 import com.cyvenor.gamesdk.main.presenter.SignInPresenter;

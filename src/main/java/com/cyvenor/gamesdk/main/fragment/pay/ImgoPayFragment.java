@@ -23,7 +23,7 @@ import com.cyvenor.gamesdk.entity.CouponsEntity;
 import com.cyvenor.gamesdk.entity.DiscountCheckInfo;
 import com.cyvenor.gamesdk.entity.ImgoPaymentInfo;
 import com.cyvenor.gamesdk.entity.PayModeInfo;
-import com.cyvenor.gamesdk.main.account.UserManager;
+import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.main.contract.PayContract;
 import com.cyvenor.gamesdk.main.params.LimitCheckParams;
 import com.cyvenor.gamesdk.main.params.OrderParams;

@@ -49,6 +49,10 @@ public class PassportTest {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
+    static int id(String name) {
+        return ResourceIds.getId(name);
+    }
+
     static <T extends View> T view(Activity activity, String name) {
         return activity.findViewById(ResourceIds.getId(name));
     }

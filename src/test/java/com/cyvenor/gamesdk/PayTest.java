@@ -1,0 +1,126 @@
+package com.cyvenor.gamesdk;
+
+import static com.cyvenor.gamesdk.PassportTest.accountLogin;
+import static com.cyvenor.gamesdk.PassportTest.click;
+import static com.cyvenor.gamesdk.PassportTest.open;
+import static com.cyvenor.gamesdk.PassportTest.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvenor.TestBackend;
+import com.cyvenor.gamesdk.entity.ImgoGameUserInfo;
+import com.cyvenor.gamesdk.entity.ImgoPaymentInfo;
+import com.cyvenor.gamesdk.main.activity.pay.ImgoPayActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoQueryPayResultActivity;
+import com.cyvenor.gamesdk.sdk.GameSdkManager;
+import com.cyvenor.gamesdk.thirdparty.pay.PayModeUI;
+import com.cyvenor.stubs.BackendStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayTest {
+    private final List<String> events = new ArrayList<>();
+    private BackendStub stub;
+
+    @Before
+    public void setUp() {
+        stub = TestBackend.get();
+        GameSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
+        GameSdkManager.getInstance().setListener(new GameSdkManager.SdkListener() {
+            public void onLoginSuccess(ImgoGameUserInfo userInfo) { }
+            public void onRealNameSuccess(ImgoGameUserInfo userInfo) { }
+            public void onRealNameCancel() { }
+            public void onPaySuccess() { events.add("paid"); }
+            public void onPayCancel() { events.add("cancel"); }
+            public void onPayClosed() { events.add("closed"); }
+        });
+    }
+
+    private String freshUser() {
+        String account = "pay" + System.nanoTime() + "@example.com";
+        stub.addAccount(account, "secret1");
+        assertTrue(accountLogin(account, "secret1"));
+        return account;
+    }
+
+    private ImgoPayActivity openPay(int version) {
+        ImgoPaymentInfo info = new ImgoPaymentInfo();
+        info.setProductId("p1");
+        info.setProductName("60钻石");
+        info.setPayable(1000);
+        info.setAmount(1000);
+        return open(ImgoPayActivity.class, new Intent().putExtra("payment_info", info).putExtra("pay_version", version));
+    }
+
+    @Test
+    public void wxH5PayLeftUnpaidOffersQueryAgainAndCancelReportsIt() {
+        freshUser();
+        ImgoPayActivity activity = openPay(ImgoPayActivity.PAY_VERSION_V2);
+        TestBackend.waitFor(() -> view(activity, "tv_discount_not_available").isShown());
+        assertEquals("10.00", ((TextView) view(activity, "tv_pay_realPrice")).getText().toString().replace("元", ""));
+        click(activity, "btn_payment");
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent web = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(web.getComponent().getClassName().endsWith("PayWebContainerActivity"));
+        shadowOf(activity).receiveResult(web, Activity.RESULT_OK, null);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(PassportTest.id("btn_common_dialog_left")).performClick();
+        assertEquals(List.of("cancel"), events);
+    }
+
+    @Test
+    public void vipUserSeesTheDiscountedPrice() {
+        assertTrue(accountLogin("13800000000", "123456"));
+        ImgoPayActivity activity = openPay(ImgoPayActivity.PAY_VERSION_V2);
+        TestBackend.waitFor(() -> view(activity, "rl_discount").isShown());
+        assertEquals("9.00", ((TextView) view(activity, "tv_pay_realPrice")).getText().toString().replace("元", ""));
+        activity.onBackPressed();
+        assertEquals(List.of("closed"), events);
+    }
+
+    @Test
+    public void payScreenV1ListsModesAndATappedModePlacesTheOrder() {
+        freshUser();
+        ImgoPayActivity activity = openPay(ImgoPayActivity.PAY_VERSION_V1);
+        PayModeUI.ImgoPayModeView modes = view(activity, "ipml_pay_payModeList");
+        TestBackend.waitFor(() -> modes.getModeList() != null && modes.getModeList().size() == 2);
+        ((ViewGroup) modes.getChildAt(0)).getChildAt(0).performClick();
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals("wxwap", stub.lastParams("/pay/order").get("mode"));
+    }
+
+    @Test
+    public void rechargeRecordsShowEmptyThenTheOrder() {
+        freshUser();
+        ImgoQueryPayResultActivity records = open(ImgoQueryPayResultActivity.class, new Intent());
+        TestBackend.waitFor(() -> view(records, "view_pay_record_empty").getVisibility() == View.VISIBLE);
+
+        ImgoPayActivity activity = openPay(ImgoPayActivity.PAY_VERSION_V2);
+        TestBackend.waitFor(() -> view(activity, "tv_discount_not_available").isShown());
+        click(activity, "btn_payment");
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ImgoQueryPayResultActivity again = open(ImgoQueryPayResultActivity.class, new Intent());
+        RecyclerView list = view(again, "rv_pay_record_list");
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+}

@@ -66,8 +66,13 @@ public class PassportTest {
         TestBackend.waitFor(() -> true);
     }
 
-    static void waitToast(String text) {
-        TestBackend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    /** Asks for an SMS code, waits for the countdown that its answer starts, then types the code the stand-in issued. */
+    void requestCode(ImgoSmsCodeLayout code, String phone) {
+        String countdown = String.format(ResourceIds.getString("imgo_game_sdk_send_btn_countdown"), "60");
+        code.getRequestView().setText("");
+        code.getRequestView().performClick();
+        TestBackend.waitFor(() -> countdown.equals(code.getRequestView().getText().toString()));
+        code.getInputView().setText(stub.lastSmsCode(phone));
     }
 
     /** Logs in by account and password through the login screen; true when the screen closed. */
@@ -105,19 +110,16 @@ public class PassportTest {
 
         String phone = "139" + String.valueOf(System.nanoTime()).substring(0, 8);
         type(activity, "et_smscode_login_phone", phone);
-        code.getRequestView().performClick();
-        String countdown = String.format(ResourceIds.getString("imgo_game_sdk_send_btn_countdown"), "60");
-        TestBackend.waitFor(() -> countdown.equals(code.getRequestView().getText().toString()));
-        code.getInputView().setText("000000".equals(stub.lastSmsCode(phone)) ? "111111" : "000000");
+        requestCode(code, phone);
+        String issued = stub.lastSmsCode(phone);
+        code.getInputView().setText("000000".equals(issued) ? "111111" : "000000");
         ((CheckBox) view(activity, "cb_smscode_login_agreement")).setChecked(true);
         ShadowToast.reset();
         click(activity, "btn_smscode_login_entry");
         TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(UserManager.getInstance().isLoggedIn());
 
-        code.getRequestView().performClick();
-        TestBackend.waitFor(() -> stub.lastSmsCode(phone) != null);
-        code.getInputView().setText(stub.lastSmsCode(phone));
+        code.getInputView().setText(issued);
         click(activity, "btn_smscode_login_entry");
         TestBackend.waitFor(activity::isFinishing);
         assertEquals(phone, UserManager.getInstance().getLoginAccount());
@@ -152,9 +154,7 @@ public class PassportTest {
         click(activity, "tv_checkAccount_nextStep");
         TestBackend.waitFor(() -> view(activity, "iscl_mobileReset_smsCodeLayout") != null);
         ImgoSmsCodeLayout code = view(activity, "iscl_mobileReset_smsCodeLayout");
-        code.getRequestView().performClick();
-        TestBackend.waitFor(() -> stub.lastSmsCode(phone) != null);
-        code.getInputView().setText(stub.lastSmsCode(phone));
+        requestCode(code, phone);
         type(activity, "et_mobileReset_inputPassword", "newpass1");
         type(activity, "et_mobileReset_confirmPassword", "other");
         click(activity, "tv_mobileReset_reset");
@@ -177,9 +177,7 @@ public class PassportTest {
         String phone = "136" + String.valueOf(System.nanoTime()).substring(0, 8);
         type(activity, "et_bind_account_phone", phone);
         ImgoSmsCodeLayout code = view(activity, "iscl_bind_account_smsCode");
-        code.getRequestView().performClick();
-        TestBackend.waitFor(() -> stub.lastSmsCode(phone) != null);
-        code.getInputView().setText(stub.lastSmsCode(phone));
+        requestCode(code, phone);
         click(activity, "btn_bind_account_bind");
         TestBackend.waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -1,0 +1,165 @@
+package com.cyvenor.gamesdk;
+
+import static com.cyvenor.gamesdk.PassportTest.accountLogin;
+import static com.cyvenor.gamesdk.PassportTest.click;
+import static com.cyvenor.gamesdk.PassportTest.open;
+import static com.cyvenor.gamesdk.PassportTest.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cyvenor.TestBackend;
+import com.cyvenor.gamesdk.main.activity.gamepacks.ImgoGamePacksActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoBoonActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoLogisticsInfoActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoMyCouponActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoPresentsDetailActivity;
+import com.cyvenor.gamesdk.sdk.GameSdkManager;
+import com.cyvenor.gamesdk.resource.ViewFinder;
+import com.cyvenor.stubs.BackendStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardsTest {
+    private BackendStub stub;
+
+    @Before
+    public void setUp() {
+        stub = TestBackend.get();
+        GameSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private void freshUser() {
+        String account = "gift" + System.nanoTime() + "@example.com";
+        stub.addAccount(account, "secret1");
+        assertTrue(accountLogin(account, "secret1"));
+    }
+
+    private static String text(Activity activity, String name) {
+        return ((TextView) view(activity, name)).getText().toString();
+    }
+
+    private static int items(Activity activity, String name) {
+        RecyclerView list = view(activity, name);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private static String clip() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null;
+    }
+
+    private static String nextStarted(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    @Test
+    public void signInAddsTheDayAndItsCoinsOncePerDay() {
+        freshUser();
+        ImgoBoonActivity activity = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 0));
+        TestBackend.waitFor(() -> view(activity, "tv_sign_do_sign").isEnabled());
+        assertEquals("0", text(activity, "tv_sign_my_coin"));
+        click(activity, "tv_sign_do_sign");
+        TestBackend.waitFor(() -> "已签到".equals(text(activity, "tv_sign_do_sign")));
+        assertEquals("1", text(activity, "tv_sign_my_coin"));
+        assertEquals("已连续签到:1天", text(activity, "tv_sign_num"));
+        click(activity, "tv_sign_rule");
+        assertTrue(nextStarted(activity).endsWith("ImgoWebActivity"));
+
+        ImgoBoonActivity again = open(ImgoBoonActivity.class, new Intent());
+        TestBackend.waitFor(() -> "已签到".equals(text(again, "tv_sign_do_sign")));
+        assertFalse(view(again, "tv_sign_do_sign").isEnabled());
+    }
+
+    @Test
+    public void giftStoreListsGiftsAndMyGiftsListsExchanges() {
+        assertTrue(accountLogin("13800000000", "123456"));
+        ImgoBoonActivity store = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 1));
+        TestBackend.waitFor(() -> items(store, "rv_gift_store_gift_list") == 3);
+        assertEquals(View.GONE, view(store, "view_gift_store_empty").getVisibility());
+        RecyclerView gifts = view(store, "rv_gift_store_gift_list");
+        gifts.measure(0, 0);
+        gifts.layout(0, 0, 1000, 2000);
+        gifts.getChildAt(0).performClick();
+        assertTrue(nextStarted(store).endsWith("ImgoPresentsDetailActivity"));
+
+        ImgoBoonActivity mine = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 2));
+        TestBackend.waitFor(() -> items(mine, "rv_my_gift_record_list") >= 1);
+    }
+
+    @Test
+    public void virtualGiftExchangeCopiesItsCodeAndSpendsCoins() {
+        assertTrue(accountLogin("13800000000", "123456"));
+        ImgoPresentsDetailActivity activity = open(ImgoPresentsDetailActivity.class, new Intent().putExtra("presentsId", "g3"));
+        TestBackend.waitFor(() -> view(activity, "tv_gift_detail_exchange").isEnabled());
+        int coins = Integer.parseInt(text(activity, "tv_gift_detail_my_coin").replaceAll("\\D", ""));
+        click(activity, "tv_gift_detail_exchange");
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(PassportTest.id("btn_common_dialog_right")).performClick();
+        TestBackend.waitFor(() -> clip() != null && Integer.parseInt(text(activity, "tv_gift_detail_my_coin").replaceAll("\\D", "")) == coins - 5);
+
+        ImgoPresentsDetailActivity entity = open(ImgoPresentsDetailActivity.class, new Intent().putExtra("presentsId", "g1"));
+        TestBackend.waitFor(() -> view(entity, "tv_gift_detail_exchange").isEnabled());
+        click(entity, "tv_gift_detail_exchange");
+        assertTrue(shadowOf(entity).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("ImgoAddressManageActivity"));
+    }
+
+    @Test
+    public void tooFewCoinsLeaveTheExchangeDisabled() {
+        freshUser();
+        ImgoPresentsDetailActivity activity = open(ImgoPresentsDetailActivity.class, new Intent().putExtra("presentsId", "g3"));
+        TestBackend.waitFor(() -> text(activity, "tv_gift_detail_name").length() > 0);
+        assertFalse(view(activity, "tv_gift_detail_exchange").isEnabled());
+    }
+
+    @Test
+    public void logisticsListsTheShipmentAndOpensCustomerService() {
+        assertTrue(accountLogin("13800000000", "123456"));
+        ImgoLogisticsInfoActivity activity = open(ImgoLogisticsInfoActivity.class, new Intent()
+                .putExtra("expCode", "SF").putExtra("expNo", "SF1234567890").putExtra("name", "抱枕").putExtra("icon", ""));
+        TestBackend.waitFor(() -> items(activity, "rv_logisticsInfo_info_list") >= 2);
+        assertEquals("SF1234567890", text(activity, "tv_logistics_info_number").replaceAll("[^A-Z0-9]", ""));
+        click(activity, "iv_logisticsInfo_customerService");
+        assertTrue(nextStarted(activity).endsWith("ImgoCustomerServiceActivity"));
+    }
+
+    @Test
+    public void gamePackExchangeCopiesItsCode() {
+        freshUser();
+        ImgoGamePacksActivity activity = open(ImgoGamePacksActivity.class, new Intent());
+        TestBackend.waitFor(() -> items(activity, "rv_game_packs_list") > 0);
+        RecyclerView list = view(activity, "rv_game_packs_list");
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        ViewFinder.findView(list.getChildAt(0), "tv_game_packs_exchange").performClick();
+        TestBackend.waitFor(() -> clip() != null && stub.lastParams("/packs/exchange") != null);
+    }
+
+    @Test
+    public void couponsSplitIntoAvailableAndOverdue() {
+        freshUser();
+        ImgoMyCouponActivity activity = open(ImgoMyCouponActivity.class, new Intent());
+        TestBackend.waitFor(() -> items(activity, "myCoupons_recyclerView") == 2);
+        click(activity, "user_my_coupons_overdue");
+        TestBackend.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 2);
+        RecyclerView overdue = (RecyclerView) ViewFinder.findView(activity.getSupportFragmentManager().getFragments().get(1).getView(), "myCoupons_recyclerView");
+        TestBackend.waitFor(() -> overdue.getAdapter() != null && overdue.getAdapter().getItemCount() == 1);
+    }
+}

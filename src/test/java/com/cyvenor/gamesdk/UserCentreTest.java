@@ -1,0 +1,184 @@
+package com.cyvenor.gamesdk;
+
+import static com.cyvenor.gamesdk.PassportTest.accountLogin;
+import static com.cyvenor.gamesdk.PassportTest.click;
+import static com.cyvenor.gamesdk.PassportTest.open;
+import static com.cyvenor.gamesdk.PassportTest.type;
+import static com.cyvenor.gamesdk.PassportTest.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.cyvenor.TestBackend;
+import com.cyvenor.gamesdk.entity.ImgoGameUserInfo;
+import com.cyvenor.gamesdk.main.activity.ImgoWebActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoAddressManageActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoCertificationActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoCommonQuestionActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoMessageListActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoUserInfoActivity;
+import com.cyvenor.gamesdk.main.manager.UserManager;
+import com.cyvenor.gamesdk.resource.ResourceIds;
+import com.cyvenor.gamesdk.sdk.GameSdkManager;
+import com.cyvenor.gamesdk.widget.swipelist.SwipeMenuListView;
+import com.cyvenor.stubs.BackendStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest {
+    private final List<String> events = new ArrayList<>();
+    private BackendStub stub;
+
+    @Before
+    public void setUp() {
+        stub = TestBackend.get();
+        GameSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
+        GameSdkManager.getInstance().setListener(new GameSdkManager.SdkListener() {
+            public void onLoginSuccess(ImgoGameUserInfo userInfo) { }
+            public void onRealNameSuccess(ImgoGameUserInfo userInfo) { events.add("realName"); }
+            public void onRealNameCancel() { events.add("realNameCancel"); }
+            public void onPaySuccess() { }
+            public void onPayCancel() { }
+            public void onPayClosed() { }
+        });
+    }
+
+    private void freshUser() {
+        String account = "uc" + System.nanoTime() + "@example.com";
+        stub.addAccount(account, "secret1");
+        assertTrue(accountLogin(account, "secret1"));
+    }
+
+    private static String started(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void profileShowsTheUserAndRowsOpenTheirScreensOncePerFastClick() {
+        assertTrue(accountLogin("13800000000", "123456"));
+        ImgoUserInfoActivity activity = open(ImgoUserInfoActivity.class, new Intent());
+        assertEquals(View.VISIBLE, view(activity, "tv_real_name_checked").getVisibility());
+        assertEquals(View.INVISIBLE, view(activity, "ll_user_info_bind_accout_zone").getVisibility());
+        click(activity, "ll_user_info_query_recharge");
+        click(activity, "ll_user_info_query_recharge");
+        assertEquals("ImgoQueryPayResultActivity", started(activity));
+        assertNull(started(activity));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        click(activity, "ll_user_info_modify_pwd");
+        assertEquals("ImgoModifyPwdActivity", started(activity));
+
+        freshUser();
+        ImgoUserInfoActivity fresh = open(ImgoUserInfoActivity.class, new Intent());
+        click(fresh, "ll_user_info_modify_pwd");
+        assertNull(started(fresh));
+        click(fresh, "ll_user_info_bind_accout_zone");
+        assertEquals("ImgoBindAccountActivity", started(fresh));
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(2));
+        click(fresh, "iv_user_info_bind_real_name");
+        assertEquals("ImgoCertificationActivity", started(fresh));
+    }
+
+    @Test
+    public void addressesAreAddedAfterChecksAndDeletedOnlyAfterConfirm() {
+        freshUser();
+        ImgoAddressManageActivity activity = open(ImgoAddressManageActivity.class, new Intent());
+        TestBackend.waitFor(() -> view(activity, "tv_display_address_add_for_empty").isShown());
+        click(activity, "tv_display_address_add_for_empty");
+        TestBackend.waitFor(() -> view(activity, "tv_edit_address_save") != null);
+        click(activity, "tv_edit_address_save");
+        assertEquals(ResourceIds.getString("imgo_game_sdk_b6_address_name_empty"), ShadowToast.getTextOfLatestToast());
+        type(activity, "et_edit_address_name", "李四");
+        type(activity, "et_edit_address_phone", "13900001111");
+        type(activity, "et_edit_address_street", "人民路2号");
+        click(activity, "tv_edit_address_save");
+        TestBackend.waitFor(() -> view(activity, "lv_display_address_adsList") != null
+                && ((ListView) view(activity, "lv_display_address_adsList")).getAdapter().getCount() == 1);
+
+        ListView list = view(activity, "lv_display_address_adsList");
+        shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(PassportTest.id("tv_address_item_delete")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(PassportTest.id("btn_common_dialog_left")).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        list.getChildAt(0).findViewById(PassportTest.id("tv_address_item_delete")).performClick();
+        ShadowDialog.getLatestDialog().findViewById(PassportTest.id("btn_common_dialog_right")).performClick();
+        TestBackend.waitFor(() -> view(activity, "tv_display_address_add_for_empty").isShown());
+    }
+
+    @Test
+    public void realNameRefusesAMalformedIdAndCertifiesAValidOne() {
+        freshUser();
+        ImgoCertificationActivity activity = open(ImgoCertificationActivity.class, new Intent());
+        type(activity, "et_user_certification_account", "王五");
+        type(activity, "et_user_certification_id_info", "110105199003071230");
+        click(activity, "user_center_certification_save");
+        assertEquals(ResourceIds.getString("imgo_game_sdk_auth_info_error"), ShadowToast.getTextOfLatestToast());
+        type(activity, "et_user_certification_id_info", "110105199003071239");
+        click(activity, "user_center_certification_save");
+        TestBackend.waitFor(activity::isFinishing);
+        assertEquals(List.of("realName"), events);
+        assertTrue(UserManager.getInstance().isRealName());
+    }
+
+    @Test
+    public void messagesOpenMarkReadAndDelete() throws Exception {
+        freshUser();
+        ImgoMessageListActivity activity = open(ImgoMessageListActivity.class, new Intent());
+        SwipeMenuListView list = view(activity, "lv_message_list");
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(0);
+        TestBackend.waitFor(() -> stub.lastParams("/message/read") != null);
+        assertEquals("ImgoMessageDetailActivity", started(activity));
+
+        Field field = SwipeMenuListView.class.getDeclaredField("mMenuItemClickListener");
+        field.setAccessible(true);
+        ((SwipeMenuListView.OnMenuItemClickListener) field.get(list)).onMenuItemClick(0, null, 0);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void withoutNetworkTheMessageListIsNotRequested() {
+        freshUser();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        open(ImgoMessageListActivity.class, new Intent());
+        TestBackend.waitFor(() -> true);
+        assertEquals(ResourceIds.getString("imgo_game_sdk_network_unavailable"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commonQuestionsComeFromTheShippedFile() {
+        ImgoCommonQuestionActivity activity = open(ImgoCommonQuestionActivity.class, new Intent());
+        assertTrue(((ListView) view(activity, "lv_common_question_list")).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void webPageLoadsTheGivenUrl() {
+        Activity host = open(Activity.class, new Intent());
+        assertTrue(ImgoWebActivity.openWeb(host, "https://agreement.invalid/user"));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        ImgoWebActivity web = open(ImgoWebActivity.class, intent);
+        assertEquals("https://agreement.invalid/user", shadowOf((WebView) view(web, "webview")).getLastLoadedUrl());
+    }
+}

@@ -8,13 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyvenor.TestBackend;
+import com.cyvenor.gamesdk.entity.ImgoGameUserInfo;
 import com.cyvenor.gamesdk.main.account.AccountStore;
+import com.cyvenor.gamesdk.main.activity.ImgoWebActivity;
 import com.cyvenor.gamesdk.main.activity.passport.ImgoBindAccountActivity;
 import com.cyvenor.gamesdk.main.activity.passport.ImgoLoginActivity;
 import com.cyvenor.gamesdk.main.activity.passport.ImgoModifyPwdActivity;
@@ -34,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class PassportTest {
     private BackendStub stub;
@@ -47,6 +54,20 @@ public class PassportTest {
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    /** Sets a game listener that records the SDK's reports by name and returns the record. */
+    static List<String> listen() {
+        List<String> events = new ArrayList<>();
+        GameSdkManager.getInstance().setListener(new GameSdkManager.SdkListener() {
+            public void onLoginSuccess(ImgoGameUserInfo userInfo) { events.add("login"); }
+            public void onRealNameSuccess(ImgoGameUserInfo userInfo) { events.add("realName"); }
+            public void onRealNameCancel() { events.add("realNameCancel"); }
+            public void onPaySuccess() { events.add("paid"); }
+            public void onPayCancel() { events.add("cancel"); }
+            public void onPayClosed() { events.add("closed"); }
+        });
+        return events;
     }
 
     static int id(String name) {
@@ -91,6 +112,7 @@ public class PassportTest {
     public void accountLoginStoresSessionAndWrongPasswordShowsServerMessage() {
         String account = "acc" + System.nanoTime() + "@example.com";
         stub.addAccount(account, "secret1");
+        List<String> events = listen();
         assertFalse(accountLogin(account, "wrong"));
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.getInstance().isLoggedIn());
@@ -99,6 +121,7 @@ public class PassportTest {
         assertTrue(UserManager.getInstance().isLoggedIn());
         assertEquals(account, UserManager.getInstance().getLoginAccount());
         assertEquals(account, AccountStore.getInstance().getLastAccount());
+        assertEquals(List.of("login"), events);
     }
 
     @Test
@@ -128,8 +151,13 @@ public class PassportTest {
     @Test
     public void switchesBetweenTheTwoLoginScreens() {
         ImgoLoginActivity activity = open(ImgoLoginActivity.class, new Intent());
+        TextView agreement = view(activity, "tv_smscode_login_agreement");
+        ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class)[0].onClick(agreement);
+        assertEquals(ImgoWebActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(activity, "btn_smscode_login_others");
         assertTrue(view(activity, "et_accountLogin_account") != null);
+        assertFalse(view(activity, "iv_accountLogin_thirdpatyQQ").isShown());
+        assertFalse(view(activity, "iv_accountLogin_thirdpatyWexin").isShown());
         activity.onBackPressed();
         TestBackend.waitFor(() -> true);
         assertTrue(view(activity, "et_smscode_login_phone") != null);

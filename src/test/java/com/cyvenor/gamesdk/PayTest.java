@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvenor.TestBackend;
-import com.cyvenor.gamesdk.entity.ImgoGameUserInfo;
 import com.cyvenor.gamesdk.entity.ImgoPaymentInfo;
 import com.cyvenor.gamesdk.main.activity.pay.ImgoPayActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoQueryPayResultActivity;
@@ -33,26 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private final List<String> events = new ArrayList<>();
+    private List<String> events;
     private BackendStub stub;
 
     @Before
     public void setUp() {
         stub = TestBackend.get();
         GameSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
-        GameSdkManager.getInstance().setListener(new GameSdkManager.SdkListener() {
-            public void onLoginSuccess(ImgoGameUserInfo userInfo) { }
-            public void onRealNameSuccess(ImgoGameUserInfo userInfo) { }
-            public void onRealNameCancel() { }
-            public void onPaySuccess() { events.add("paid"); }
-            public void onPayCancel() { events.add("cancel"); }
-            public void onPayClosed() { events.add("closed"); }
-        });
+        events = PassportTest.listen();
     }
 
     private String freshUser() {
@@ -85,7 +76,7 @@ public class PayTest {
         TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(PassportTest.id("btn_common_dialog_left")).performClick();
-        assertEquals(List.of("cancel"), events);
+        assertEquals("cancel", events.get(events.size() - 1));
     }
 
     @Test
@@ -95,7 +86,7 @@ public class PayTest {
         TestBackend.waitFor(() -> view(activity, "rl_discount").isShown());
         assertEquals("9.00", ((TextView) view(activity, "tv_pay_realPrice")).getText().toString().replace("元", ""));
         activity.onBackPressed();
-        assertEquals(List.of("closed"), events);
+        assertEquals("closed", events.get(events.size() - 1));
     }
 
     @Test

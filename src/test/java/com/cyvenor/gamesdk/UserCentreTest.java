@@ -19,7 +19,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cyvenor.TestBackend;
-import com.cyvenor.gamesdk.entity.ImgoGameUserInfo;
 import com.cyvenor.gamesdk.main.activity.ImgoWebActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoAddressManageActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoCertificationActivity;
@@ -41,26 +40,18 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
-    private final List<String> events = new ArrayList<>();
+    private List<String> events;
     private BackendStub stub;
 
     @Before
     public void setUp() {
         stub = TestBackend.get();
         GameSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
-        GameSdkManager.getInstance().setListener(new GameSdkManager.SdkListener() {
-            public void onLoginSuccess(ImgoGameUserInfo userInfo) { }
-            public void onRealNameSuccess(ImgoGameUserInfo userInfo) { events.add("realName"); }
-            public void onRealNameCancel() { events.add("realNameCancel"); }
-            public void onPaySuccess() { }
-            public void onPayCancel() { }
-            public void onPayClosed() { }
-        });
+        events = PassportTest.listen();
     }
 
     private void freshUser() {
@@ -136,7 +127,7 @@ public class UserCentreTest {
         type(activity, "et_user_certification_id_info", "110105199003071239");
         click(activity, "user_center_certification_save");
         TestBackend.waitFor(activity::isFinishing);
-        assertEquals(List.of("realName"), events);
+        assertEquals("realName", events.get(events.size() - 1));
         assertTrue(UserManager.getInstance().isRealName());
     }
 

@@ -14,12 +14,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cyvenor.TestBackend;
 import com.cyvenor.gamesdk.main.activity.gamepacks.ImgoGamePacksActivity;
+import com.cyvenor.gamesdk.main.activity.usercenter.ImgoAddressManageActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoBoonActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoLogisticsInfoActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoMyCouponActivity;
@@ -118,7 +120,15 @@ public class RewardsTest {
         ImgoPresentsDetailActivity entity = open(ImgoPresentsDetailActivity.class, new Intent().putExtra("presentsId", "g1"));
         TestBackend.waitFor(() -> view(entity, "tv_gift_detail_exchange").isEnabled());
         click(entity, "tv_gift_detail_exchange");
-        assertTrue(shadowOf(entity).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("ImgoAddressManageActivity"));
+        Intent pick = shadowOf(entity).getNextStartedActivityForResult().intent;
+        assertTrue(pick.getComponent().getClassName().endsWith("ImgoAddressManageActivity"));
+        Activity addresses = open(ImgoAddressManageActivity.class, pick);
+        TestBackend.waitFor(() -> view(addresses, "tv_select_address_exchange") != null
+                && ((ListView) view(addresses, "lv_select_address_adsList")).getCount() > 0);
+        click(addresses, "tv_select_address_exchange");
+        TestBackend.waitFor(addresses::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(addresses).getResultCode());
+        assertEquals("g1", stub.lastParams("/boon/gift/exchange/entity").get("presentsId"));
     }
 
     @Test

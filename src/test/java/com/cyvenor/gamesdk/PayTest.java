@@ -21,6 +21,9 @@ import com.cyvenor.TestBackend;
 import com.cyvenor.gamesdk.entity.ImgoPaymentInfo;
 import com.cyvenor.gamesdk.main.activity.pay.ImgoPayActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoQueryPayResultActivity;
+import com.cyvenor.android.api.ApiClient;
+import com.cyvenor.gamesdk.main.presenter.PayRecordPresenter;
+import com.cyvenor.gamesdk.main.provider.DataProvider;
 import com.cyvenor.gamesdk.sdk.GameSdkManager;
 import com.cyvenor.gamesdk.thirdparty.pay.PayModeUI;
 import com.cyvenor.stubs.BackendStub;
@@ -113,5 +116,33 @@ public class PayTest {
         ImgoQueryPayResultActivity again = open(ImgoQueryPayResultActivity.class, new Intent());
         RecyclerView list = view(again, "rv_pay_record_list");
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void recordsLoadTheSecondPageAtTheEndOfTheList() {
+        freshUser();
+        int before = java.util.Collections.frequency(stub.receivedPaths(), "/pay/order");
+        for (int i = 0; i < PayRecordPresenter.PAGE_SIZE + 1; i++) {
+            java.util.Map<String, String> order = new java.util.HashMap<>();
+            order.put("mode", "wxwap");
+            order.put("amount", "100");
+            order.put("payable", "100");
+            order.put("productId", "p" + i);
+            ApiClient.getInstance().post(ApiClient.BASE_URL + "/pay/order", new DataProvider().withSession(order));
+        }
+        TestBackend.waitFor(() -> java.util.Collections.frequency(stub.receivedPaths(), "/pay/order") == before + PayRecordPresenter.PAGE_SIZE + 1);
+        ImgoQueryPayResultActivity records = open(ImgoQueryPayResultActivity.class, new Intent());
+        RecyclerView list = view(records, "rv_pay_record_list");
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == PayRecordPresenter.PAGE_SIZE);
+        int width = View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY);
+        int height = View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY);
+        list.measure(width, height);
+        list.layout(0, 0, 1000, 100);
+        list.scrollToPosition(PayRecordPresenter.PAGE_SIZE - 1);
+        list.measure(width, height);
+        list.layout(0, 0, 1000, 100);
+        list.smoothScrollBy(0, -1);
+        list.stopScroll();
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == PayRecordPresenter.PAGE_SIZE + 1);
     }
 }

@@ -107,6 +107,14 @@ public class RewardsTest {
     }
 
     @Test
+    public void myGiftsShowTheEmptyViewForANewUser() {
+        freshUser();
+        ImgoBoonActivity mine = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 2));
+        TestBackend.waitFor(() -> view(mine, "view_my_gift_empty").isShown());
+        assertEquals(0, items(mine, "rv_my_gift_record_list"));
+    }
+
+    @Test
     public void virtualGiftExchangeCopiesItsCodeAndSpendsCoins() {
         assertTrue(accountLogin("13800000000", "123456"));
         ImgoPresentsDetailActivity activity = open(ImgoPresentsDetailActivity.class, new Intent().putExtra("presentsId", "g3"));

@@ -161,7 +161,7 @@ public class UserCentreTest {
     @Test
     public void commonQuestionsComeFromTheShippedFile() {
         ImgoCommonQuestionActivity activity = open(ImgoCommonQuestionActivity.class, new Intent());
-        assertTrue(((ListView) view(activity, "lv_common_question_list")).getAdapter().getCount() > 0);
+        TestBackend.waitFor(() -> ((ListView) view(activity, "lv_common_question_list")).getAdapter().getCount() > 0);
     }
 
     @Test

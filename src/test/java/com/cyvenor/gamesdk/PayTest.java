@@ -5,6 +5,7 @@ import static com.cyvenor.gamesdk.PassportTest.click;
 import static com.cyvenor.gamesdk.PassportTest.open;
 import static com.cyvenor.gamesdk.PassportTest.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -57,11 +59,15 @@ public class PayTest {
     }
 
     private ImgoPayActivity openPay(int version) {
+        return openPay(version, 1000);
+    }
+
+    private ImgoPayActivity openPay(int version, int amount) {
         ImgoPaymentInfo info = new ImgoPaymentInfo();
         info.setProductId("p1");
         info.setProductName("60钻石");
-        info.setPayable(1000);
-        info.setAmount(1000);
+        info.setPayable(amount);
+        info.setAmount(amount);
         return open(ImgoPayActivity.class, new Intent().putExtra("payment_info", info).putExtra("pay_version", version));
     }
 
@@ -101,6 +107,17 @@ public class PayTest {
         ((ViewGroup) modes.getChildAt(0)).getChildAt(0).performClick();
         TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals("wxwap", stub.lastParams("/pay/order").get("mode"));
+    }
+
+    @Test
+    public void anAmountOverTheSingleLimitIsRefusedAndNoOrderIsPlaced() {
+        freshUser();
+        ImgoPayActivity activity = openPay(ImgoPayActivity.PAY_VERSION_V2, 300000);
+        TestBackend.waitFor(() -> view(activity, "tv_discount_not_available").isShown());
+        ShadowToast.reset();
+        click(activity, "btn_payment");
+        TestBackend.waitFor(() -> "超出单笔充值限额".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).peekNextStartedActivityForResult());
     }
 
     @Test

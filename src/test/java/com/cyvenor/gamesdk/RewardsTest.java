@@ -104,6 +104,16 @@ public class RewardsTest {
 
         ImgoBoonActivity mine = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 2));
         TestBackend.waitFor(() -> items(mine, "rv_my_gift_record_list") >= 1);
+        RecyclerView records = view(mine, "rv_my_gift_record_list");
+        records.measure(0, 0);
+        records.layout(0, 0, 1000, 3000);
+        for (int i = 0; i < records.getChildCount(); i++) {
+            TextView action = (TextView) ViewFinder.findView(records.getChildAt(i), "tv_record_action");
+            if ("查看物流".contentEquals(action.getText())) {
+                action.performClick();
+            }
+        }
+        assertTrue(nextStarted(mine).endsWith("ImgoLogisticsInfoActivity"));
     }
 
     @Test

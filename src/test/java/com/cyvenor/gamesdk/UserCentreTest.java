@@ -108,6 +108,18 @@ public class UserCentreTest {
 
         ListView list = view(activity, "lv_display_address_adsList");
         shadowOf(list).populateItems();
+        list.getChildAt(0).findViewById(PassportTest.id("tv_address_item_edit")).performClick();
+        TestBackend.waitFor(() -> view(activity, "et_edit_address_name") != null);
+        assertEquals("李四", ((android.widget.EditText) view(activity, "et_edit_address_name")).getText().toString());
+        type(activity, "et_edit_address_street", "人民路8号");
+        click(activity, "tv_edit_address_save");
+        TestBackend.waitFor(() -> "人民路8号".equals(stub.lastParams("/address/update") == null ? null : stub.lastParams("/address/update").get("address"))
+                && view(activity, "lv_display_address_adsList") != null);
+        ListView edited = view(activity, "lv_display_address_adsList");
+        TestBackend.waitFor(() -> edited.getAdapter().getCount() == 1);
+        shadowOf(edited).populateItems();
+        assertTrue(((android.widget.TextView) edited.getChildAt(0).findViewById(PassportTest.id("tv_address_item_detail"))).getText().toString().contains("人民路8号"));
+        list = edited;
         list.getChildAt(0).findViewById(PassportTest.id("tv_address_item_delete")).performClick();
         ShadowDialog.getLatestDialog().findViewById(PassportTest.id("btn_common_dialog_left")).performClick();
         assertEquals(1, list.getAdapter().getCount());

@@ -141,6 +141,8 @@ public class UserCentreTest {
         TestBackend.waitFor(activity::isFinishing);
         assertEquals("realName", events.get(events.size() - 1));
         assertTrue(UserManager.getInstance().isRealName());
+        open(ImgoCertificationActivity.class, new Intent()).onBackPressed();
+        assertEquals("realNameCancel", events.get(events.size() - 1));
     }
 
     @Test

@@ -108,6 +108,14 @@ public class PassportTest {
         return activity.isFinishing();
     }
 
+    /** Adds a new account (no phone, no coins) to the stand-in and logs it in; returns the account. */
+    static String loginNewUser() {
+        String account = "user" + System.nanoTime() + "@example.com";
+        TestBackend.get().addAccount(account, "secret1");
+        assertTrue(accountLogin(account, "secret1"));
+        return account;
+    }
+
     @Test
     public void accountLoginStoresSessionAndWrongPasswordShowsServerMessage() {
         String account = "acc" + System.nanoTime() + "@example.com";
@@ -197,9 +205,7 @@ public class PassportTest {
 
     @Test
     public void bindPhoneMarksTheAccountBound() {
-        String account = "bind" + System.nanoTime() + "@example.com";
-        stub.addAccount(account, "secret1");
-        assertTrue(accountLogin(account, "secret1"));
+        loginNewUser();
         assertFalse(UserManager.getInstance().isAccountBound());
         ImgoBindAccountActivity activity = open(ImgoBindAccountActivity.class, new Intent().putExtra("key_show_back", true));
         String phone = "136" + String.valueOf(System.nanoTime()).substring(0, 8);
@@ -214,9 +220,7 @@ public class PassportTest {
 
     @Test
     public void logoutClearsSessionAndOpensLogin() {
-        String account = "out" + System.nanoTime() + "@example.com";
-        stub.addAccount(account, "secret1");
-        assertTrue(accountLogin(account, "secret1"));
+        String account = loginNewUser();
         ImgoUserInfoActivity activity = open(ImgoUserInfoActivity.class, new Intent());
         assertEquals(account, ((TextView) view(activity, "tv_user_info_account")).getText().toString());
         click(activity, "btn_user_info_logout");

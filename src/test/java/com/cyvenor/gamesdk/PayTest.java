@@ -51,13 +51,6 @@ public class PayTest {
         events = PassportTest.listen();
     }
 
-    private String freshUser() {
-        String account = "pay" + System.nanoTime() + "@example.com";
-        stub.addAccount(account, "secret1");
-        assertTrue(accountLogin(account, "secret1"));
-        return account;
-    }
-
     private ImgoPayActivity openPay(int version) {
         return openPay(version, 1000);
     }
@@ -73,7 +66,7 @@ public class PayTest {
 
     @Test
     public void wxH5PayLeftUnpaidOffersQueryAgainAndCancelReportsIt() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoPayActivity activity = openPay(ImgoPayActivity.PAY_VERSION_V2);
         TestBackend.waitFor(() -> view(activity, "tv_discount_not_available").isShown());
         assertEquals("10.00", ((TextView) view(activity, "tv_pay_realPrice")).getText().toString().replace("元", ""));
@@ -100,7 +93,7 @@ public class PayTest {
 
     @Test
     public void payScreenV1ListsModesAndATappedModePlacesTheOrder() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoPayActivity activity = openPay(ImgoPayActivity.PAY_VERSION_V1);
         PayModeUI.ImgoPayModeView modes = view(activity, "ipml_pay_payModeList");
         TestBackend.waitFor(() -> modes.getModeList() != null && modes.getModeList().size() == 2);
@@ -111,7 +104,7 @@ public class PayTest {
 
     @Test
     public void anAmountOverTheSingleLimitIsRefusedAndNoOrderIsPlaced() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoPayActivity activity = openPay(ImgoPayActivity.PAY_VERSION_V2, 300000);
         TestBackend.waitFor(() -> view(activity, "tv_discount_not_available").isShown());
         ShadowToast.reset();
@@ -122,7 +115,7 @@ public class PayTest {
 
     @Test
     public void rechargeRecordsShowEmptyThenTheOrder() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoQueryPayResultActivity records = open(ImgoQueryPayResultActivity.class, new Intent());
         TestBackend.waitFor(() -> view(records, "view_pay_record_empty").getVisibility() == View.VISIBLE);
 
@@ -137,7 +130,7 @@ public class PayTest {
 
     @Test
     public void recordsLoadTheSecondPageAtTheEndOfTheList() {
-        freshUser();
+        PassportTest.loginNewUser();
         int before = java.util.Collections.frequency(stub.receivedPaths(), "/pay/order");
         for (int i = 0; i < PayRecordPresenter.PAGE_SIZE + 1; i++) {
             java.util.Map<String, String> order = new java.util.HashMap<>();

@@ -47,12 +47,6 @@ public class RewardsTest {
         GameSdkManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
-    private void freshUser() {
-        String account = "gift" + System.nanoTime() + "@example.com";
-        stub.addAccount(account, "secret1");
-        assertTrue(accountLogin(account, "secret1"));
-    }
-
     private static String text(Activity activity, String name) {
         return ((TextView) view(activity, name)).getText().toString();
     }
@@ -74,7 +68,7 @@ public class RewardsTest {
 
     @Test
     public void signInAddsTheDayAndItsCoinsOncePerDay() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoBoonActivity activity = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 0));
         TestBackend.waitFor(() -> view(activity, "tv_sign_do_sign").isEnabled());
         assertEquals("0", text(activity, "tv_sign_my_coin"));
@@ -118,7 +112,7 @@ public class RewardsTest {
 
     @Test
     public void myGiftsShowTheEmptyViewForANewUser() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoBoonActivity mine = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 2));
         TestBackend.waitFor(() -> view(mine, "view_my_gift_empty").isShown());
         assertEquals(0, items(mine, "rv_my_gift_record_list"));
@@ -151,7 +145,7 @@ public class RewardsTest {
 
     @Test
     public void tooFewCoinsLeaveTheExchangeDisabled() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoPresentsDetailActivity activity = open(ImgoPresentsDetailActivity.class, new Intent().putExtra("presentsId", "g3"));
         TestBackend.waitFor(() -> text(activity, "tv_gift_detail_name").length() > 0);
         assertFalse(view(activity, "tv_gift_detail_exchange").isEnabled());
@@ -170,7 +164,7 @@ public class RewardsTest {
 
     @Test
     public void gamePackExchangeCopiesItsCode() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoGamePacksActivity activity = open(ImgoGamePacksActivity.class, new Intent());
         TestBackend.waitFor(() -> items(activity, "rv_game_packs_list") > 0);
         RecyclerView list = view(activity, "rv_game_packs_list");
@@ -182,7 +176,7 @@ public class RewardsTest {
 
     @Test
     public void couponsSplitIntoAvailableAndOverdue() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoMyCouponActivity activity = open(ImgoMyCouponActivity.class, new Intent());
         TestBackend.waitFor(() -> items(activity, "myCoupons_recyclerView") == 2);
         click(activity, "user_my_coupons_overdue");

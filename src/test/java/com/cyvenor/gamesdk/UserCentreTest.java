@@ -54,12 +54,6 @@ public class UserCentreTest {
         events = PassportTest.listen();
     }
 
-    private void freshUser() {
-        String account = "uc" + System.nanoTime() + "@example.com";
-        stub.addAccount(account, "secret1");
-        assertTrue(accountLogin(account, "secret1"));
-    }
-
     private static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getShortClassName().replaceAll(".*\\.", "");
@@ -79,7 +73,7 @@ public class UserCentreTest {
         click(activity, "ll_user_info_modify_pwd");
         assertEquals("ImgoModifyPwdActivity", started(activity));
 
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoUserInfoActivity fresh = open(ImgoUserInfoActivity.class, new Intent());
         click(fresh, "ll_user_info_modify_pwd");
         assertNull(started(fresh));
@@ -92,7 +86,7 @@ public class UserCentreTest {
 
     @Test
     public void addressesAreAddedAfterChecksAndDeletedOnlyAfterConfirm() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoAddressManageActivity activity = open(ImgoAddressManageActivity.class, new Intent());
         TestBackend.waitFor(() -> view(activity, "tv_display_address_add_for_empty").isShown());
         click(activity, "tv_display_address_add_for_empty");
@@ -130,7 +124,7 @@ public class UserCentreTest {
 
     @Test
     public void realNameRefusesAMalformedIdAndCertifiesAValidOne() {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoCertificationActivity activity = open(ImgoCertificationActivity.class, new Intent());
         type(activity, "et_user_certification_account", "王五");
         type(activity, "et_user_certification_id_info", "110105199003071230");
@@ -147,7 +141,7 @@ public class UserCentreTest {
 
     @Test
     public void messagesOpenMarkReadAndDelete() throws Exception {
-        freshUser();
+        PassportTest.loginNewUser();
         ImgoMessageListActivity activity = open(ImgoMessageListActivity.class, new Intent());
         SwipeMenuListView list = view(activity, "lv_message_list");
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -163,7 +157,7 @@ public class UserCentreTest {
 
     @Test
     public void withoutNetworkTheMessageListIsNotRequested() {
-        freshUser();
+        PassportTest.loginNewUser();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ShadowToast.reset();

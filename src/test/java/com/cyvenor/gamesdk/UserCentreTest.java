@@ -113,13 +113,32 @@ public class UserCentreTest {
         TestBackend.waitFor(() -> edited.getAdapter().getCount() == 1);
         shadowOf(edited).populateItems();
         assertTrue(((android.widget.TextView) edited.getChildAt(0).findViewById(PassportTest.id("tv_address_item_detail"))).getText().toString().contains("人民路8号"));
-        list = edited;
-        list.getChildAt(0).findViewById(PassportTest.id("tv_address_item_delete")).performClick();
+
+        click(activity, "tv_display_address_add_for_bottom");
+        TestBackend.waitFor(() -> view(activity, "tv_edit_address_save") != null);
+        type(activity, "et_edit_address_name", "赵六");
+        type(activity, "et_edit_address_phone", "13900002222");
+        type(activity, "et_edit_address_street", "中山路3号");
+        click(activity, "tv_edit_address_save");
+        TestBackend.waitFor(() -> view(activity, "lv_display_address_adsList") != null
+                && ((ListView) view(activity, "lv_display_address_adsList")).getAdapter().getCount() == 2);
+        ListView two = view(activity, "lv_display_address_adsList");
+        shadowOf(two).populateItems();
+        for (int i = 0; i < 2; i++) {
+            android.widget.CheckBox box = two.getChildAt(i).findViewById(PassportTest.id("cb_address_item_default"));
+            if (!box.isChecked()) {
+                box.performClick();
+            }
+        }
+        TestBackend.waitFor(() -> "1".equals(stub.lastParams("/address/update").get("status"))
+                && "赵六".equals(stub.lastParams("/address/update").get("name")));
+
+        two.getChildAt(0).findViewById(PassportTest.id("tv_address_item_delete")).performClick();
         ShadowDialog.getLatestDialog().findViewById(PassportTest.id("btn_common_dialog_left")).performClick();
-        assertEquals(1, list.getAdapter().getCount());
-        list.getChildAt(0).findViewById(PassportTest.id("tv_address_item_delete")).performClick();
+        assertEquals(2, two.getAdapter().getCount());
+        two.getChildAt(0).findViewById(PassportTest.id("tv_address_item_delete")).performClick();
         ShadowDialog.getLatestDialog().findViewById(PassportTest.id("btn_common_dialog_right")).performClick();
-        TestBackend.waitFor(() -> view(activity, "tv_display_address_add_for_empty").isShown());
+        TestBackend.waitFor(() -> two.getAdapter().getCount() == 1);
     }
 
     @Test

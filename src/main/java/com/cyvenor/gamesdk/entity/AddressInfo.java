@@ -9,10 +9,10 @@ package com.cyvenor.gamesdk.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import org.json.JSONArray;
+import com.cyvenor.gamesdk.util.JsonParser;
+
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class AddressInfo implements Parcelable {
@@ -69,17 +69,7 @@ public class AddressInfo implements Parcelable {
      * Reads the "list" array of an answer's data; a missing list gives an empty one.
      */
     public static List<AddressInfo> listFromJson(JSONObject data) {
-        List<AddressInfo> list = new ArrayList<>();
-        JSONArray array = data == null ? null : data.optJSONArray("list");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                if (item != null) {
-                    list.add(fromJson(item));
-                }
-            }
-        }
-        return list;
+        return JsonParser.toList(data == null ? null : data.optJSONArray("list"), AddressInfo::fromJson);
     }
 
     public String getId() {

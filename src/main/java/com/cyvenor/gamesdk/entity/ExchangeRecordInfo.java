@@ -5,10 +5,11 @@
  */
 package com.cyvenor.gamesdk.entity;
 
+import com.cyvenor.gamesdk.util.JsonParser;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ExchangeRecordInfo {
@@ -42,16 +43,7 @@ public class ExchangeRecordInfo {
      * Parses every object of the array; a null array gives an empty list.
      */
     public static List<ExchangeRecordInfo> fromJsonArray(JSONArray array) {
-        List<ExchangeRecordInfo> list = new ArrayList<>();
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                if (item != null) {
-                    list.add(fromJson(item));
-                }
-            }
-        }
-        return list;
+        return JsonParser.toList(array, ExchangeRecordInfo::fromJson);
     }
 
     /**

@@ -4,10 +4,10 @@
  */
 package com.cyvenor.gamesdk.entity;
 
-import org.json.JSONArray;
+import com.cyvenor.gamesdk.util.JsonParser;
+
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class ExpressInfo {
@@ -19,16 +19,7 @@ public class ExpressInfo {
         ExpressInfo info = new ExpressInfo();
         info.shipper = json.optString("shipper");
         info.expNo = json.optString("expNo");
-        info.list = new ArrayList<>();
-        JSONArray array = json.optJSONArray("list");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                if (item != null) {
-                    info.list.add(ExpressItemInfo.fromJson(item));
-                }
-            }
-        }
+        info.list = JsonParser.toList(json.optJSONArray("list"), ExpressItemInfo::fromJson);
         return info;
     }
 

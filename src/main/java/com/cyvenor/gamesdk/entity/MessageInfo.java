@@ -4,11 +4,11 @@
  */
 package com.cyvenor.gamesdk.entity;
 
-import org.json.JSONArray;
+import com.cyvenor.gamesdk.util.JsonParser;
+
 import org.json.JSONObject;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 public class MessageInfo implements Serializable {
@@ -35,17 +35,7 @@ public class MessageInfo implements Serializable {
      * Reads the "list" array of an answer's data; a missing list gives an empty one.
      */
     public static List<MessageInfo> listFromJson(JSONObject data) {
-        List<MessageInfo> list = new ArrayList<>();
-        JSONArray array = data == null ? null : data.optJSONArray("list");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                if (item != null) {
-                    list.add(fromJson(item));
-                }
-            }
-        }
-        return list;
+        return JsonParser.toList(data == null ? null : data.optJSONArray("list"), MessageInfo::fromJson);
     }
 
     public String getId() {

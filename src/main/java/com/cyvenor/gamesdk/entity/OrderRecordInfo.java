@@ -4,10 +4,11 @@
  */
 package com.cyvenor.gamesdk.entity;
 
+import com.cyvenor.gamesdk.util.JsonParser;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class OrderRecordInfo {
@@ -35,16 +36,7 @@ public class OrderRecordInfo {
      * Parses every object of the array; a null array gives an empty list.
      */
     public static List<OrderRecordInfo> fromJsonArray(JSONArray array) {
-        List<OrderRecordInfo> list = new ArrayList<>();
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.optJSONObject(i);
-                if (item != null) {
-                    list.add(fromJson(item));
-                }
-            }
-        }
-        return list;
+        return JsonParser.toList(array, OrderRecordInfo::fromJson);
     }
 
     public String getOrderId() {

@@ -7,19 +7,34 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Turns a plain Java object into JSON by reflection: public getters (getX / isX) first, then the
  * remaining instance fields of the class and its superclasses. Nested beans, collections, arrays
- * and maps are converted too; null members are left out.
+ * and maps are converted too; null members are left out. toList reads an array of objects back.
  */
 public final class JsonParser {
 
     private static final int MAX_DEPTH = 8;
 
     private JsonParser() {
+    }
+
+    /** Each object of the array read by the reader; a null array gives an empty list. */
+    public static <T> List<T> toList(JSONArray array, Function<JSONObject, T> reader) {
+        List<T> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject item = array.optJSONObject(i);
+            if (item != null) {
+                list.add(reader.apply(item));
+            }
+        }
+        return list;
     }
 
     /** The object's JSON text; "{}" for null. */

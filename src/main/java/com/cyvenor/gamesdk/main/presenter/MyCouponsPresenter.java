@@ -14,11 +14,10 @@ import com.cyvenor.gamesdk.entity.CouponsEntity;
 import com.cyvenor.gamesdk.main.contract.MyCouponsView;
 import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.net.ImgoExceptionInfo;
+import com.cyvenor.gamesdk.util.JsonParser;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,16 +59,7 @@ public class MyCouponsPresenter {
             @Override
             public void onData(JSONObject data) {
                 loading(false);
-                List<CouponsEntity> list = new ArrayList<>();
-                JSONArray array = data.optJSONArray("list");
-                if (array != null) {
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject item = array.optJSONObject(i);
-                        if (item != null) {
-                            list.add(CouponsEntity.fromJson(item));
-                        }
-                    }
-                }
+                List<CouponsEntity> list = JsonParser.toList(data.optJSONArray("list"), CouponsEntity::fromJson);
                 if (mView != null) {
                     mView.onRequestCouponsSuccess(list);
                 }

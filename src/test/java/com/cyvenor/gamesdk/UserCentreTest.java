@@ -152,6 +152,7 @@ public class UserCentreTest {
         type(activity, "et_user_certification_id_info", "110105199003071239");
         click(activity, "user_center_certification_save");
         TestBackend.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("realName", events.get(events.size() - 1));
         assertTrue(UserManager.getInstance().isRealName());
         open(ImgoCertificationActivity.class, new Intent()).onBackPressed();

@@ -4,7 +4,7 @@
  * intent when there is one, otherwise from UserManager's current user. Both the close component
  * and the back key report an identity cancellation, notify the SDK of the cancel and exit. On
  * success the returned user is stored, auth state and anti-addiction tracking are started, the SDK
- * is notified of success and the activity finishes.
+ * is notified of success and the activity finishes with RESULT_OK.
  */
 package com.cyvenor.gamesdk.main.activity.usercenter;
 
@@ -245,6 +245,7 @@ public class ImgoCertificationActivity extends BaseDialogActivity implements Cer
         com.cyvenor.gamesdk.antiaddiction.AntiAddictionHelper.init();
 
         GameSdkManager.getInstance().notifySuccess(userInfo);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -27,7 +27,7 @@ public class DiscountCheckParams {
     public String roleBalance;
     public String roleBattlePower;
 
-    private static void put(Map<String, String> map, String key, String value) {
+    protected static void put(Map<String, String> map, String key, String value) {
         map.put(key, value == null ? "" : value);
     }
 

@@ -92,7 +92,7 @@ public class UserCentreTest {
         click(activity, "tv_display_address_add_for_empty");
         TestBackend.waitFor(() -> view(activity, "tv_edit_address_save") != null);
         click(activity, "tv_edit_address_save");
-        assertEquals(ResourceIds.getString("imgo_game_sdk_b6_address_name_empty"), ShadowToast.getTextOfLatestToast());
+        assertEquals(ResourceIds.getString("imgo_game_sdk_address_name_empty"), ShadowToast.getTextOfLatestToast());
         type(activity, "et_edit_address_name", "李四");
         type(activity, "et_edit_address_phone", "13900001111");
         type(activity, "et_edit_address_street", "人民路2号");

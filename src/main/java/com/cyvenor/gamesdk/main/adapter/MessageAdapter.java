@@ -75,7 +75,7 @@ public class MessageAdapter extends BaseAdapter {
             holder.date.setText(info.getCreateDate());
             holder.unread.setVisibility(unread ? View.VISIBLE : View.INVISIBLE);
             holder.title.setTextColor(mContext.getResources().getColor(ResourceIds.getColorId(unread
-                    ? "imgo_game_sdk_b6_text_main" : "imgo_game_sdk_b6_text_sub"), null));
+                    ? "imgo_game_sdk_text_main" : "imgo_game_sdk_text_sub"), null));
         }
         return convertView;
     }

@@ -50,7 +50,7 @@ public class ImgoBindAccountActivity extends BaseDialogActivity implements BindC
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
         ImgoGameSDKBar bar = (ImgoGameSDKBar) findViewByName("igsb_bind_account_title_bar");
-        bar.setTitle(ResourceIds.getString("imgo_game_sdk_b6_bind_account"));
+        bar.setTitle(ResourceIds.getString("imgo_game_sdk_bind_account"));
         bar.setComponentVisible(ImgoGameSDKBar.COMPONENT_BACK, getIntent().getBooleanExtra("key_show_back", false));
         bar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override

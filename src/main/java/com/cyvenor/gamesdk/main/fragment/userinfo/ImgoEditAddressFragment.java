@@ -233,13 +233,13 @@ public class ImgoEditAddressFragment extends ImgoAddressFragmentBase implements 
 
         String missing = null;
         if (name.isEmpty()) {
-            missing = "imgo_game_sdk_b6_address_name_empty";
+            missing = "imgo_game_sdk_address_name_empty";
         } else if (phone.isEmpty()) {
-            missing = "imgo_game_sdk_b6_address_phone_empty";
+            missing = "imgo_game_sdk_address_phone_empty";
         } else if (district.isEmpty()) {
-            missing = "imgo_game_sdk_b6_address_region_empty";
+            missing = "imgo_game_sdk_address_region_empty";
         } else if (street.isEmpty()) {
-            missing = "imgo_game_sdk_b6_address_street_empty";
+            missing = "imgo_game_sdk_address_street_empty";
         }
         if (missing != null) {
             ToastUtil.showToastShort(ResourceIds.getString(missing));
@@ -269,13 +269,13 @@ public class ImgoEditAddressFragment extends ImgoAddressFragmentBase implements 
 
     @Override
     public void addAddressSuccess() {
-        ToastUtil.showToastShort(ResourceIds.getString("imgo_game_sdk_b6_address_saved"));
+        ToastUtil.showToastShort(ResourceIds.getString("imgo_game_sdk_address_saved"));
         callHostActivityOnBackPressed();
     }
 
     @Override
     public void updateAddressSuccess() {
-        ToastUtil.showToastShort(ResourceIds.getString("imgo_game_sdk_b6_address_saved"));
+        ToastUtil.showToastShort(ResourceIds.getString("imgo_game_sdk_address_saved"));
         callHostActivityOnBackPressed();
     }
 

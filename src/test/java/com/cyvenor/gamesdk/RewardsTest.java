@@ -111,6 +111,25 @@ public class RewardsTest {
     }
 
     @Test
+    public void backFromAGiftDetailTheStoreShowsTheNewCoinsAndEachGiftOnce() {
+        PassportTest.loginNewUser();
+        ImgoBoonActivity store = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 1));
+        TestBackend.waitFor(() -> items(store, "rv_gift_store_gift_list") == 3);
+        ImgoBoonActivity sign = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 0));
+        TestBackend.waitFor(() -> view(sign, "tv_sign_do_sign").isEnabled());
+        click(sign, "tv_sign_do_sign");
+        TestBackend.waitFor(() -> "已签到".equals(text(sign, "tv_sign_do_sign")));
+        RecyclerView gifts = view(store, "rv_gift_store_gift_list");
+        gifts.measure(0, 0);
+        gifts.layout(0, 0, 1000, 2000);
+        gifts.getChildAt(0).performClick();
+        shadowOf(store).receiveResult(shadowOf(store).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        TestBackend.waitFor(() -> view(store, "loading_frame").getVisibility() == View.GONE);
+        assertEquals("我的积分：1", text(store, "tv_gift_store_my_coin"));
+        assertEquals(3, items(store, "rv_gift_store_gift_list"));
+    }
+
+    @Test
     public void myGiftsShowTheEmptyViewForANewUser() {
         PassportTest.loginNewUser();
         ImgoBoonActivity mine = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 2));

@@ -4,7 +4,8 @@
  * the adapter and, if a host presenter exists and the network check passes, asks it for the gift
  * store. The presenter answers through the GiftStoreView callbacks: list results are appended to
  * mDatas and given to the adapter, the point total fills the coin label, and errors switch to the
- * empty-state view. Coming back from the detail page runs the network check again.
+ * empty-state view. Coming back from the detail page, after the network check, clears the list and
+ * asks for the gift store again, so the coins and gifts come fresh.
  */
 package com.cyvenor.gamesdk.main.fragment.boon;
 
@@ -69,8 +70,9 @@ public class ImgoGiftStoreFragment extends ImgoBoonFragmentBase implements BoonC
         switch (requestCode) {
             case REQUEST_CODE_TO_DETAIL://由详情页返回
                 SignInPresenter hostPresenter = getHostPresenter();
-                if(hostPresenter != null) {
-                    checkNetwork();
+                if(hostPresenter != null && checkNetwork()) {
+                    mDatas.clear();
+                    hostPresenter.requestGiftStore();
                 }
                 break;
             default:

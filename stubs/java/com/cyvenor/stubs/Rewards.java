@@ -31,7 +31,7 @@ final class Rewards {
                 throw new BackendStub.Fail(5101, "今天已经签到过了");
             }
             int streak = s.today().minusDays(1).equals(last) ? u.optInt("streak") + 1 : 1;
-            int coin = (streak - 1) % 7 + 1;
+            int coin = Math.min(streak, 7);
             u.put("streak", streak).put("lastSign", s.today().toString()).put("integral", u.optInt("integral") + coin);
             return new JSONObject().put("integral", u.optInt("integral")).put("coin", coin).put("continueDays", streak);
         });

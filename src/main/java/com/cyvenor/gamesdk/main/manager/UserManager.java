@@ -27,8 +27,8 @@ public class UserManager {
     }
 
     /**
-     * Replaces the user. A user without a token keeps the current session's token, ticket and
-     * login account (a user-info answer may carry the profile only).
+     * Replaces the user. A user without a login account keeps the current user's login account (a
+     * user-info answer may carry the profile only).
      */
     public void setUserInfo(ImgoGameUserInfo userInfo) {
         if (userInfo != null && mUserInfo != null

@@ -9,8 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The stand-in's pay endpoints: pay modes, VIP discount, payment limits, orders (stored unpaid) and the
- * pay-result query, which always answers "unpaid" since no billing service stands behind it.
+ * The stand-in's pay endpoints: pay modes, VIP discount, payment limits, orders (stored unpaid; a VIP's
+ * order without a coupon is charged the discount check's price) and the pay-result query, which always
+ * answers "unpaid" since no billing service stands behind it.
  */
 final class Pay {
     private Pay() {
@@ -21,13 +22,7 @@ final class Pay {
             s.user(p);
             return new JSONObject().put("list", s.seedList("payModes"));
         });
-        s.route("/pay/discount", p -> {
-            JSONObject u = s.user(p);
-            int amount = BackendStub.number(p, "amount", 6101, "金额无效");
-            int rate = s.seed.optInt("vipDiscountRate");
-            return new JSONObject().put("discount", rate > 0 && amount > 0 ? 1 : 0).put("vip", u.optInt("vip"))
-                    .put("amount", amount).put("discountAmount", amount * rate / 100);
-        });
+        s.route("/pay/discount", p -> discount(s, s.user(p), BackendStub.number(p, "amount", 6101, "金额无效")));
         s.route("/pay/limit/check", p -> {
             JSONObject u = s.user(p);
             int amount = BackendStub.number(p, "amount", 6101, "金额无效");
@@ -73,6 +68,8 @@ final class Pay {
                     throw new BackendStub.Fail(6105, "优惠券不可用");
                 }
                 BackendStub.list(u, "usedCoupons").put(couponId);
+            } else {
+                amount = charged(discount(s, u, amount));
             }
             String orderId = s.nextId("O");
             JSONObject order = new JSONObject().put("orderId", orderId).put("productId", BackendStub.opt(p, "productId"))
@@ -103,6 +100,19 @@ final class Pay {
             return new JSONObject().put("list", list);
         });
         s.page("/pay/h5", p -> "<html><body><p>订单 " + p.get("orderId") + "</p><p>未支付</p></body></html>");
+    }
+
+    /** The discount check's answer for this user and amount (fen): the VIP rate's share of the amount. */
+    private static JSONObject discount(BackendStub s, JSONObject u, int amount) throws JSONException {
+        int rate = s.seed.optInt("vipDiscountRate");
+        return new JSONObject().put("discount", rate > 0 && amount > 0 ? 1 : 0).put("vip", u.optInt("vip"))
+                .put("amount", amount).put("discountAmount", amount * rate / 100);
+    }
+
+    /** What a discount check's answer charges: less the discount where one applies and the user is a VIP. */
+    private static int charged(JSONObject d) {
+        boolean vip = d.optInt("discount") != 0 && d.optInt("vip") >= 1;
+        return d.optInt("amount") - (vip ? d.optInt("discountAmount") : 0);
     }
 
     /** The user's orders (stored ones and the seed's), newest first. */

@@ -25,6 +25,7 @@ import com.cyvenor.gamesdk.main.activity.usercenter.ImgoQueryPayResultActivity;
 import com.cyvenor.android.api.ApiClient;
 import com.cyvenor.gamesdk.main.presenter.PayRecordPresenter;
 import com.cyvenor.gamesdk.main.provider.DataProvider;
+import com.cyvenor.gamesdk.resource.ViewFinder;
 import com.cyvenor.gamesdk.sdk.GameSdkManager;
 import com.cyvenor.gamesdk.thirdparty.pay.PayModeUI;
 import com.cyvenor.stubs.BackendStub;
@@ -81,14 +82,27 @@ public class PayTest {
         assertEquals("cancel", events.get(events.size() - 1));
     }
 
+    /** The amount shown on the newest recharge record. */
+    private static String newestRecordAmount() {
+        ImgoQueryPayResultActivity records = open(ImgoQueryPayResultActivity.class, new Intent());
+        RecyclerView list = view(records, "rv_pay_record_list");
+        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return ((TextView) ViewFinder.findView(list.getChildAt(0), "tv_pay_record_amount")).getText().toString();
+    }
+
     @Test
-    public void vipUserSeesTheDiscountedPrice() {
+    public void vipUserSeesAndIsChargedTheDiscountedPrice() {
         assertTrue(accountLogin("13800000000", "123456"));
         ImgoPayActivity activity = openPay(ImgoPayActivity.PAY_VERSION_V2);
         TestBackend.waitFor(() -> view(activity, "rl_discount").isShown());
         assertEquals("9.00", ((TextView) view(activity, "tv_pay_realPrice")).getText().toString().replace("元", ""));
+        click(activity, "btn_payment");
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         activity.onBackPressed();
         assertEquals("closed", events.get(events.size() - 1));
+        assertEquals("9.00元", newestRecordAmount());
     }
 
     @Test
@@ -123,9 +137,7 @@ public class PayTest {
         TestBackend.waitFor(() -> view(activity, "tv_discount_not_available").isShown());
         click(activity, "btn_payment");
         TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ImgoQueryPayResultActivity again = open(ImgoQueryPayResultActivity.class, new Intent());
-        RecyclerView list = view(again, "rv_pay_record_list");
-        TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("10.00元", newestRecordAmount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyvenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,7 @@ public class SharedCoreTest {
         tracking.onLoginSuccess(1, "10001", "acc1", "t", true, "");
         tracking.onPayment("acc1", "10001", "o1", 1, "p1", "gems", "CNY", 600, "", "", "", "", "", true, "");
         assertTrue(Tracking.getEvents().contains("login:acc1"));
+        assertFalse(Tracking.getEvents().contains("register:acc1"));
         assertTrue(Tracking.getEvents().contains("payment:o1,weixinpay,CNY,6.0"));
 
         RangersAnalytics rangers = new RangersAnalytics();

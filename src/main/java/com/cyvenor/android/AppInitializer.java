@@ -31,6 +31,7 @@ public class AppInitializer {
 
     private volatile AtomicBoolean oaidReady = new AtomicBoolean(false);
     private volatile AtomicBoolean channelReady = new AtomicBoolean(false);
+    private final AtomicBoolean completed = new AtomicBoolean(false);
     private LinkedList<String> pendingPermissions = new LinkedList<>();
 
     @KeepIt
@@ -137,7 +138,7 @@ public class AppInitializer {
     }
 
     private void checkReady() {
-        if (oaidReady.get() && channelReady.get()) {
+        if (oaidReady.get() && channelReady.get() && completed.compareAndSet(false, true)) {
             this.handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -144,7 +144,7 @@ public class PayTest {
     public void recordsLoadTheSecondPageAtTheEndOfTheList() {
         PassportTest.loginNewUser();
         int before = java.util.Collections.frequency(stub.receivedPaths(), "/pay/order");
-        for (int i = 0; i < PayRecordPresenter.PAGE_SIZE + 1; i++) {
+        for (int i = 0; i < PayRecordPresenter.PAGE_SIZE + 2; i++) {
             java.util.Map<String, String> order = new java.util.HashMap<>();
             order.put("mode", "wxwap");
             order.put("amount", "100");
@@ -152,7 +152,8 @@ public class PayTest {
             order.put("productId", "p" + i);
             ApiClient.getInstance().post(ApiClient.BASE_URL + "/pay/order", new DataProvider().withSession(order));
         }
-        TestBackend.waitFor(() -> java.util.Collections.frequency(stub.receivedPaths(), "/pay/order") == before + PayRecordPresenter.PAGE_SIZE + 1);
+        TestBackend.waitFor(() -> java.util.Collections.frequency(stub.receivedPaths(), "/pay/order") == before + PayRecordPresenter.PAGE_SIZE + 2);
+        int listsBefore = java.util.Collections.frequency(stub.receivedPaths(), "/pay/order/list");
         ImgoQueryPayResultActivity records = open(ImgoQueryPayResultActivity.class, new Intent());
         RecyclerView list = view(records, "rv_pay_record_list");
         TestBackend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == PayRecordPresenter.PAGE_SIZE);
@@ -163,8 +164,21 @@ public class PayTest {
         list.scrollToPosition(PayRecordPresenter.PAGE_SIZE - 1);
         list.measure(width, height);
         list.layout(0, 0, 1000, 100);
-        list.smoothScrollBy(0, -1);
-        list.stopScroll();
-        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == PayRecordPresenter.PAGE_SIZE + 1);
+        int[] inserted = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        // Reaching the end twice while page 2 is on its way asks for it once.
+        for (int i = 0; i < 2; i++) {
+            list.smoothScrollBy(0, -1);
+            list.stopScroll();
+        }
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() >= PayRecordPresenter.PAGE_SIZE + 2);
+        assertEquals(listsBefore + 2, java.util.Collections.frequency(stub.receivedPaths(), "/pay/order/list"));
+        assertEquals(PayRecordPresenter.PAGE_SIZE + 2, list.getAdapter().getItemCount());
+        assertEquals(2, inserted[0]);
     }
 }

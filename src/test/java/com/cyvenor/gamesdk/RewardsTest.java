@@ -33,8 +33,10 @@ import com.cyvenor.stubs.BackendStub;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +72,7 @@ public class RewardsTest {
     public void signInAddsTheDayAndItsCoinsOncePerDay() {
         PassportTest.loginNewUser();
         ImgoBoonActivity activity = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 0));
-        TestBackend.waitFor(() -> view(activity, "tv_sign_do_sign").isEnabled());
+        TestBackend.waitFor(() -> view(activity, "view_sign_container").isShown());
         assertEquals("0", text(activity, "tv_sign_my_coin"));
         click(activity, "tv_sign_do_sign");
         TestBackend.waitFor(() -> "已签到".equals(text(activity, "tv_sign_do_sign")));
@@ -116,7 +118,7 @@ public class RewardsTest {
         ImgoBoonActivity store = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 1));
         TestBackend.waitFor(() -> items(store, "rv_gift_store_gift_list") == 3);
         ImgoBoonActivity sign = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 0));
-        TestBackend.waitFor(() -> view(sign, "tv_sign_do_sign").isEnabled());
+        TestBackend.waitFor(() -> view(sign, "view_sign_container").isShown());
         click(sign, "tv_sign_do_sign");
         TestBackend.waitFor(() -> "已签到".equals(text(sign, "tv_sign_do_sign")));
         RecyclerView gifts = view(store, "rv_gift_store_gift_list");
@@ -196,11 +198,18 @@ public class RewardsTest {
     @Test
     public void couponsSplitIntoAvailableAndOverdue() {
         PassportTest.loginNewUser();
-        ImgoMyCouponActivity activity = open(ImgoMyCouponActivity.class, new Intent());
+        ActivityController<ImgoMyCouponActivity> screen = Robolectric.buildActivity(ImgoMyCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImgoMyCouponActivity.class)).setup();
+        ImgoMyCouponActivity activity = screen.get();
         TestBackend.waitFor(() -> items(activity, "myCoupons_recyclerView") == 2);
         click(activity, "user_my_coupons_overdue");
         TestBackend.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() == 2);
         RecyclerView overdue = (RecyclerView) ViewFinder.findView(activity.getSupportFragmentManager().getFragments().get(1).getView(), "myCoupons_recyclerView");
         TestBackend.waitFor(() -> overdue.getAdapter() != null && overdue.getAdapter().getItemCount() == 1);
+
+        // Recreated (as on rotation), the screen keeps its two restored lists and adds none.
+        screen.recreate();
+        TestBackend.waitFor(() -> true);
+        assertEquals(2, screen.get().getSupportFragmentManager().getFragments().size());
     }
 }

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.cyvenor.TestBackend;
+import com.cyvenor.android.api.ApiClient;
 import com.cyvenor.gamesdk.main.activity.ImgoWebActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoAddressManageActivity;
 import com.cyvenor.gamesdk.main.activity.usercenter.ImgoCertificationActivity;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,12 +194,38 @@ public class UserCentreTest {
         TestBackend.waitFor(() -> ((ListView) view(activity, "lv_common_question_list")).getAdapter().getCount() > 0);
     }
 
-    @Test
-    public void webPageLoadsTheGivenUrl() {
+    private static ImgoWebActivity openWeb(String url) {
         Activity host = open(Activity.class, new Intent());
-        assertTrue(ImgoWebActivity.openWeb(host, "https://agreement.invalid/user"));
+        assertTrue(ImgoWebActivity.openWeb(host, url));
         Intent intent = shadowOf(host).getNextStartedActivity();
         ImgoWebActivity web = open(ImgoWebActivity.class, intent);
-        assertEquals("https://agreement.invalid/user", shadowOf((WebView) view(web, "webview")).getLastLoadedUrl());
+        assertEquals(url, shadowOf((WebView) view(web, "webview")).getLastLoadedUrl());
+        return web;
+    }
+
+    /** Calls a method of the page's ImgoGameSDKApi bridge, as the page's script does. */
+    private static Object bridge(ImgoWebActivity web, String name, Object... args) throws Exception {
+        Object api = shadowOf((WebView) view(web, "webview")).getJavascriptInterface("ImgoGameSDKApi");
+        for (Method method : api.getClass().getMethods()) {
+            if (method.getName().equals(name)) {
+                method.setAccessible(true);
+                return method.invoke(api, args);
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    @Test
+    public void webPageLoadsTheGivenUrlAndOnlyTheBackendsPagesUseTheAccount() throws Exception {
+        PassportTest.loginNewUser();
+        ImgoWebActivity agreement = openWeb("https://agreement.invalid/user");
+        assertEquals("{}", bridge(agreement, "getUserInfo"));
+        bridge(agreement, "openPage", ImgoUserInfoActivity.class.getName(), "");
+        assertNull(started(agreement));
+
+        ImgoWebActivity rule = openWeb(ApiClient.BASE_URL + "/boon/sign/rule");
+        assertTrue(((String) bridge(rule, "getUserInfo")).contains(UserManager.getInstance().getToken()));
+        bridge(rule, "openPage", ImgoUserInfoActivity.class.getName(), "");
+        assertEquals("ImgoUserInfoActivity", started(rule));
     }
 }

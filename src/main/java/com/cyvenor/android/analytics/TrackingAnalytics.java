@@ -34,7 +34,9 @@ public class TrackingAnalytics {
     public void onLoginSuccess(int loginType, @Nullable String userId, String accountId, String token,
                                boolean success, String reason) {
         if (this.initialized.get()) {
-            this.onRegister("", accountId, true);
+            if (2 == loginType) {
+                this.onRegister("", accountId, true);
+            }
 
             Tracking.setLoginSuccessBusiness(accountId);
             Log.i(TAG, "# >>> setLoginSuccessBusiness: " + accountId);

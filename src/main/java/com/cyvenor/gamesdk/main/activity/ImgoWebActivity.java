@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -22,6 +24,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.cyvenor.android.api.ApiClient;
 import com.cyvenor.android.ui.SystemUiHelper;
 import com.cyvenor.gamesdk.info.SdkInfo;
 import com.cyvenor.gamesdk.resource.ResourceIds;
@@ -40,6 +43,11 @@ public class ImgoWebActivity extends BaseDialogActivity {
     private boolean mHasFocus = false;
     private WebView mWebView;
     private ImgoGameSDKBar mTitleBar;
+    /**
+     * The page the web view shows; the bridge gives the user and opens screens only for the
+     * backend's own pages.
+     */
+    private volatile String mPageUrl;
 
     public static boolean openWeb(Context context, String url) {
         return openWeb(context, url, -1);
@@ -80,6 +88,13 @@ public class ImgoWebActivity extends BaseDialogActivity {
         return openWeb(activity, url, requestCode);
     }
 
+    private boolean isBackendPage() {
+        Uri page = mPageUrl == null ? null : Uri.parse(mPageUrl);
+        Uri backend = Uri.parse(ApiClient.BASE_URL);
+        return page != null && TextUtils.equals(page.getScheme(), backend.getScheme())
+                && TextUtils.equals(page.getAuthority(), backend.getAuthority());
+    }
+
     private void resumeIfHasFocus() {
         if (mHasFocus && mHideNavigation) {
             SystemUiHelper.hide(this);
@@ -118,6 +133,7 @@ public class ImgoWebActivity extends BaseDialogActivity {
             finish();
         } else {
             String url = intent.getStringExtra(EXTRA_URL);
+            mPageUrl = url;
             mWebView.loadUrl(url);
         }
     }
@@ -157,7 +173,7 @@ public class ImgoWebActivity extends BaseDialogActivity {
     protected void create(WebView fragmentWebView) {
         if (fragmentWebView != null) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-                WebView.setWebContentsDebuggingEnabled(true);
+                WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
             fragmentWebView.setHorizontalScrollBarEnabled(false);
             fragmentWebView.setVerticalScrollBarEnabled(false);
@@ -238,6 +254,7 @@ public class ImgoWebActivity extends BaseDialogActivity {
 
         private void loadUrl(WebView webView, String url) {
             HashMap<String, String> headers = new HashMap<>();
+            mPageUrl = url;
             webView.loadUrl(url, headers);
         }
 
@@ -258,6 +275,12 @@ public class ImgoWebActivity extends BaseDialogActivity {
                 }
             }
             return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+            mPageUrl = url;
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
@@ -287,7 +310,7 @@ public class ImgoWebActivity extends BaseDialogActivity {
         public String getUserInfo() {
             UserManager manager = UserManager.getInstance();
             String value = "{}";
-            if (manager.isLoggedIn()) {
+            if (manager.isLoggedIn() && isBackendPage()) {
                 value = JsonParser.toJsonString(manager.getUserInfo());
             }
             return value;
@@ -295,6 +318,9 @@ public class ImgoWebActivity extends BaseDialogActivity {
 
         @JavascriptInterface
         public void openPage(String className, String parameter) {
+            if (!isBackendPage()) {
+                return;
+            }
             try {
                 Class clazz = Class.forName(className);
                 ComponentName componentName = new ComponentName(ImgoWebActivity.this, clazz);

@@ -1,7 +1,7 @@
 /*
  * Shows the user's recharge orders, one row each: product, amount in yuan, pay mode, paid or not,
  * when it was placed and the order id. The list given to setDatas is kept (not copied), so the
- * owner may add a page to it and call notifyItemInserted.
+ * owner may add a page to it and call notifyItemRangeInserted.
  */
 package com.cyvenor.gamesdk.main.adapter;
 

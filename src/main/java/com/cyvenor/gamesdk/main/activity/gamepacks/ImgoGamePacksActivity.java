@@ -66,9 +66,9 @@ public class ImgoGamePacksActivity extends BaseDialogActivity implements GamePac
     }
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         setResult(Activity.RESULT_OK);
+        super.finish();
     }
 
     @Override

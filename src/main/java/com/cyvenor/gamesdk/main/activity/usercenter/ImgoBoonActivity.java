@@ -261,7 +261,7 @@ public class ImgoBoonActivity extends BaseDialogActivity implements SignInContra
     public void onExceptionInfo(@Nullable ImgoExceptionInfo exceptionInfo) {
         // Shows a toast for a non-empty message, then passes the exception to whichever tab
         // fragment is showing.
-        final String tips = exceptionInfo.getErrorMessage();
+        final String tips = exceptionInfo == null ? null : exceptionInfo.getErrorMessage();
         if (!TextUtils.isEmpty(tips)) {
             ToastUtil.showToastShort(tips);
         }

@@ -42,6 +42,12 @@ public class ImgoMyCouponActivity extends BaseDialogActivity {
     protected void onInitializeData(@Nullable Bundle savedInstanceState) {
         super.onInitializeData(savedInstanceState);
         int id = ResUtil.getId("user_my_coupons_content_container");
+        // A recreated activity finds its fragments restored under their tags and adds none again.
+        mAvailableCouponsFragment = (ImgoMyCouponFragment) getSupportFragmentManager().findFragmentByTag("available");
+        mOverdueCouponsFragment = (ImgoMyCouponFragment) getSupportFragmentManager().findFragmentByTag("overdue");
+        if (mAvailableCouponsFragment != null) {
+            return;
+        }
         mAvailableCouponsFragment = ImgoMyCouponFragment.newInstance(AVAILABLE_INDEX);
         // Tagged "available" and committed allowing state loss, so a commit after the state is
         // saved does not throw.
@@ -100,7 +106,7 @@ public class ImgoMyCouponActivity extends BaseDialogActivity {
         if (mOverdueCouponsFragment.isAdded()) {
             getSupportFragmentManager().beginTransaction().show(mOverdueCouponsFragment).hide(mAvailableCouponsFragment).commitAllowingStateLoss();
         } else {
-            getSupportFragmentManager().beginTransaction().add(id, mOverdueCouponsFragment).hide(mAvailableCouponsFragment).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().add(id, mOverdueCouponsFragment, "overdue").hide(mAvailableCouponsFragment).commitAllowingStateLoss();
         }
         showAnim(OVERDUE_INDEX);
     }

@@ -164,7 +164,7 @@ public class ImgoQueryPayResultActivity extends BaseDialogActivity implements Or
 			} else {
 				int position = mDatas.size();
 				mDatas.addAll(list);
-				mAdapter.notifyItemInserted(position);
+				mAdapter.notifyItemRangeInserted(position, list.size());
 			}
 			// mPage advances only here, so a failed request retries the same page on the next
 			// scroll.
@@ -178,6 +178,8 @@ public class ImgoQueryPayResultActivity extends BaseDialogActivity implements Or
 
 	@Override
 	public void toggleLoadingViewVisibility(boolean visible) {
+		// The presenter shows the frame for as long as a page request is out; no other is sent then.
+		mLoading = visible;
 		if (mLoadingFrame != null) {
 			mLoadingFrame.setVisibility(visible ? View.VISIBLE : View.GONE);
 		}

@@ -287,6 +287,8 @@ public class ImgoUserInfoActivity extends BaseDialogActivity implements View.OnC
         mBindAccountLl = (LinearLayout) findViewByName("ll_user_info_bind_accout_zone");
         mBindAccountLl.setOnClickListener(this);
         mAccountTv = (TextView) findViewByName("tv_user_info_account");
+        mReceiptInfoLl = (LinearLayout) findViewByName("ll_user_info_receipt_info");
+        mReceiptInfoLl.setOnClickListener(this);
         mQueryPayResultLl = (LinearLayout) findViewByName("ll_user_info_query_recharge");
         mQueryPayResultLl.setOnClickListener(this);
         mModifyPwdLl = (LinearLayout) findViewByName("ll_user_info_modify_pwd");

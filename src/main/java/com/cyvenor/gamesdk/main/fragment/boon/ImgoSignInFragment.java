@@ -309,9 +309,9 @@ public class ImgoSignInFragment extends ImgoBoonFragmentBase implements View.OnC
     }
 
     @Override
-    public void onExceptionInfo(@NonNull ImgoExceptionInfo info) {
-        // Errors with an empty message show nothing.
-        if (!TextUtils.isEmpty(info.getErrorMessage())) {
+    public void onExceptionInfo(@Nullable ImgoExceptionInfo info) {
+        // Errors with no or an empty message show nothing.
+        if (info != null && !TextUtils.isEmpty(info.getErrorMessage())) {
             ToastUtil.showToastShort(info.getErrorMessage());
         }
     }

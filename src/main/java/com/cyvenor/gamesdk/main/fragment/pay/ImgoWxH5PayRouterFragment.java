@@ -85,15 +85,19 @@ public class ImgoWxH5PayRouterFragment extends ImgoPayFragmentBase implements Pa
 
     @Override
     public void onExceptionInfo(@Nullable ImgoExceptionInfo info) {
-        // Every reported error leads to the retry dialog, and each retry that fails again opens a
-        // new one.
+        // Every error reported while the fragment is in its activity leads to the retry dialog,
+        // and each retry that fails again opens a new one.
         super.onExceptionInfo(info);
         showUnReadResultDialog();
     }
 
 
     private void showUnReadResultDialog() {
-        final ImgoCommonDialog dialog = new ImgoCommonDialog(getActivity());
+        final FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        final ImgoCommonDialog dialog = new ImgoCommonDialog(activity);
         dialog.setTitle("提示");
         dialog.setContent("未查询到充值结果,是否再次查询？");
         // Back cannot dismiss the dialog, so the user must choose to retry or to cancel the
@@ -114,7 +118,7 @@ public class ImgoWxH5PayRouterFragment extends ImgoPayFragmentBase implements Pa
                 queryPayResult();//查询充值结果
             }
         });
-        if (!getActivity().isFinishing()) {
+        if (!activity.isFinishing()) {
             dialog.show();
         }
     }

@@ -57,8 +57,8 @@ public class CommonQuestionAdapter extends BaseAdapter {
             convertView = mInflater.inflate(ResourceIds.getLayout("imgo_game_sdk_item_common_question"), parent, false);
         }
         CommonQuestionInfo info = getItem(position);
-        TextView question = (TextView) convertView.findViewById(ResourceIds.getId("tv_common_question_item_question"));
-        TextView answer = (TextView) convertView.findViewById(ResourceIds.getId("tv_common_question_item_answer"));
+        TextView question = convertView.findViewById(ResourceIds.getId("tv_common_question_item_question"));
+        TextView answer = convertView.findViewById(ResourceIds.getId("tv_common_question_item_answer"));
         question.setText(info.getQuestion());
         answer.setText(info.getAnswer());
         return convertView;

@@ -60,8 +60,8 @@ public class MessageAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(ResourceIds.getLayout("imgo_game_sdk_item_message"), parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(ResourceIds.getId("tv_message_item_title"));
-            holder.date = (TextView) convertView.findViewById(ResourceIds.getId("tv_message_item_date"));
+            holder.title = convertView.findViewById(ResourceIds.getId("tv_message_item_title"));
+            holder.date = convertView.findViewById(ResourceIds.getId("tv_message_item_date"));
             holder.unread = convertView.findViewById(ResourceIds.getId("view_message_item_unread"));
             convertView.setTag(holder);
         } else {

@@ -76,12 +76,12 @@ public class ShowAddressAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(ResourceIds.getLayout("imgo_game_sdk_item_display_address"), parent, false);
             holder = new ViewHolder();
-            holder.name = (TextView) convertView.findViewById(ResourceIds.getId("tv_address_item_name"));
-            holder.phone = (TextView) convertView.findViewById(ResourceIds.getId("tv_address_item_phone"));
-            holder.detail = (TextView) convertView.findViewById(ResourceIds.getId("tv_address_item_detail"));
-            holder.cbDefault = (CheckBox) convertView.findViewById(ResourceIds.getId("cb_address_item_default"));
-            holder.edit = (TextView) convertView.findViewById(ResourceIds.getId("tv_address_item_edit"));
-            holder.delete = (TextView) convertView.findViewById(ResourceIds.getId("tv_address_item_delete"));
+            holder.name = convertView.findViewById(ResourceIds.getId("tv_address_item_name"));
+            holder.phone = convertView.findViewById(ResourceIds.getId("tv_address_item_phone"));
+            holder.detail = convertView.findViewById(ResourceIds.getId("tv_address_item_detail"));
+            holder.cbDefault = convertView.findViewById(ResourceIds.getId("cb_address_item_default"));
+            holder.edit = convertView.findViewById(ResourceIds.getId("tv_address_item_edit"));
+            holder.delete = convertView.findViewById(ResourceIds.getId("tv_address_item_delete"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -105,12 +105,12 @@ public class ShowAddressForExchAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = mInflater.inflate(ResourceIds.getLayout("imgo_game_sdk_item_select_address"), parent, false);
-            holder.name = (TextView) convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_name"));
-            holder.phone = (TextView) convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_phone"));
-            holder.detailAddr = (TextView) convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_address"));
-            holder.cbDefault = (CheckBox) convertView.findViewById(ResourceIds.getId("for_exch_cb_select"));
-            holder.ivEdit = (ImageView) convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_edit"));
-            holder.ivDelete = (ImageView) convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_delete"));
+            holder.name = convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_name"));
+            holder.phone = convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_phone"));
+            holder.detailAddr = convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_address"));
+            holder.cbDefault = convertView.findViewById(ResourceIds.getId("for_exch_cb_select"));
+            holder.ivEdit = convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_edit"));
+            holder.ivDelete = convertView.findViewById(ResourceIds.getId("for_exch_tv_address_info_delete"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

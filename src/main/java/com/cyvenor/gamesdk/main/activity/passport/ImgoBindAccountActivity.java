@@ -49,7 +49,7 @@ public class ImgoBindAccountActivity extends BaseDialogActivity implements BindC
 
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-        ImgoGameSDKBar bar = (ImgoGameSDKBar) findViewByName("igsb_bind_account_title_bar");
+        ImgoGameSDKBar bar = findViewByName("igsb_bind_account_title_bar");
         bar.setTitle(ResourceIds.getString("imgo_game_sdk_bind_account"));
         bar.setComponentVisible(ImgoGameSDKBar.COMPONENT_BACK, getIntent().getBooleanExtra("key_show_back", false));
         bar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
@@ -58,8 +58,8 @@ public class ImgoBindAccountActivity extends BaseDialogActivity implements BindC
                 finish();
             }
         });
-        mPhoneEt = (EditText) findViewByName("et_bind_account_phone");
-        mSmsCodeView = (ImgoSmsCodeView) findViewByName("iscl_bind_account_smsCode");
+        mPhoneEt = findViewByName("et_bind_account_phone");
+        mSmsCodeView = findViewByName("iscl_bind_account_smsCode");
         mLoadingFrame = findViewByName("loading_frame");
         mSmsCodeView.setOnRequestClickedListener(new ImgoSmsCodeView.onRequestClickedListener() {
             @Override

@@ -47,7 +47,7 @@ public class ImgoModifyPwdActivity extends BaseDialogActivity implements Passpor
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
         mContainerId = ResourceIds.getId("fl_modify_pwd_container");
         mLoadingFrame = findViewByName("loading_frame");
-        mTitleBar = (ImgoGameSDKBar) findViewByName("igsb_modify_pwd_title_bar");
+        mTitleBar = findViewByName("igsb_modify_pwd_title_bar");
         mTitleBar.setTitle(ResourceIds.getString("imgo_game_sdk_modify_pwd_title"));
         mTitleBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override

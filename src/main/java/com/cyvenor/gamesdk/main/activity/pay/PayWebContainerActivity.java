@@ -55,7 +55,7 @@ public class PayWebContainerActivity extends BaseDialogActivity {
 
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-        final ImgoGameSDKBar bar = (ImgoGameSDKBar) findViewByName("igsb_pay_web_titleBar");
+        final ImgoGameSDKBar bar = findViewByName("igsb_pay_web_titleBar");
         bar.setTitle(ResourceIds.getString("imgo_game_sdk_pay_web_title"));
         bar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class PayWebContainerActivity extends BaseDialogActivity {
                 }
             }
         });
-        mWebView = (WebView) findViewByName("wv_pay_web");
+        mWebView = findViewByName("wv_pay_web");
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient() {

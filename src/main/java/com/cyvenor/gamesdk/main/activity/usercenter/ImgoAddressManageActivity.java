@@ -72,7 +72,7 @@ public class ImgoAddressManageActivity extends BaseDialogActivity implements Add
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
         mFragmentContainerId = ResourceIds.getId("ff_address_mange_containerFrame");
 
-        mBackBar = (ImgoGameSDKBar) findViewByName("igsb_address_manage_title_bar");
+        mBackBar = findViewByName("igsb_address_manage_title_bar");
         mBackBar.setTitle(ResourceIds.getString("imgo_game_sdk_user_center_tiltle_shipping_addr"));
         // Component 1 goes through onBackPressed, so an edit screen pushed onto the back stack
         // pops before the activity closes. Component 2 calls GameSdkController.exit(), and any

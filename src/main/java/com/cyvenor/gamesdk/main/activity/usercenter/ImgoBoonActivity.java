@@ -134,7 +134,7 @@ public class ImgoBoonActivity extends BaseDialogActivity implements SignInContra
 
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-        mBar = (ImgoGameSDKBar) findViewByName("igsb_boon_title_bar");
+        mBar = findViewByName("igsb_boon_title_bar");
         mBar.setTitle(ResourceIds.getString("imgo_game_sdk_user_center_boon"));
         mBar.setOnComponentClickListener(id -> {
             switch (id) {
@@ -151,7 +151,7 @@ public class ImgoBoonActivity extends BaseDialogActivity implements SignInContra
 
         mLoadingFrame = findViewByName("loading_frame");
 
-        mTabLayout = (ImgoTabLayout) findViewByName("itl_boon_tab_layout");
+        mTabLayout = findViewByName("itl_boon_tab_layout");
 
         mFragmentContainerId = ResourceIds.getId("stl_boon_fragment_container");
 

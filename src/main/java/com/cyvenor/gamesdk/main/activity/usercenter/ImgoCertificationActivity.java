@@ -74,7 +74,7 @@ public class ImgoCertificationActivity extends BaseDialogActivity implements Cer
 
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-        mBackBar = (ImgoGameSDKBar) findViewByName("igsb_certification_titlebar");
+        mBackBar = findViewByName("igsb_certification_titlebar");
         mBackBar.setTitle(ResourceIds.getString("imgo_game_sdk_user_center_account_verifiy_str"));
         // Only component 2 is handled. It runs the same cancel sequence as onBackPressed but does
         // not call super.
@@ -91,13 +91,13 @@ public class ImgoCertificationActivity extends BaseDialogActivity implements Cer
         mBackBar.setComponentVisible(1, false);
         mBackBar.setComponentVisible(2, true);
 
-        mNameInputEt = (EditText) findViewByName("et_user_certification_account");
+        mNameInputEt = findViewByName("et_user_certification_account");
         // Caps the name at 20 characters and the ID card at 18; setFilters replaces any filters
         // set in the layout.
         mNameInputEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        mIdCardInputEt = (EditText) findViewByName("et_user_certification_id_info");
+        mIdCardInputEt = findViewByName("et_user_certification_id_info");
         mIdCardInputEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18)});
-        mPostBtn = (TextView) findViewByName("user_center_certification_save");
+        mPostBtn = findViewByName("user_center_certification_save");
         mLoadingFrame = findViewByName("loading_frame");
 
         // Stays disabled until both watchers below see non-empty text in both fields.

@@ -45,8 +45,8 @@ public class ImgoCommonQuestionActivity extends BaseDialogActivity {
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
 
         // These view names must match ids in the layout named by obtainLayoutName.
-        mBackBar = (ImgoGameSDKBar) findViewByName("igsb_common_question_title_bar");
-        mCommonQuestionListView = (ListView) findViewByName("lv_common_question_list");
+        mBackBar = findViewByName("igsb_common_question_title_bar");
+        mCommonQuestionListView = findViewByName("lv_common_question_list");
 
         mBackBar.setTitle(ResourceHelper.getString("imgo_game_sdk_user_center_common_issue_str"));
         mBackBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {

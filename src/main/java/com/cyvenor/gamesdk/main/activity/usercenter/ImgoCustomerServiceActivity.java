@@ -22,7 +22,7 @@ public class ImgoCustomerServiceActivity extends BaseDialogActivity {
 
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-        ImgoGameSDKBar bar = (ImgoGameSDKBar) findViewByName("igsb_customer_service_title_bar");
+        ImgoGameSDKBar bar = findViewByName("igsb_customer_service_title_bar");
         bar.setTitle(ResourceIds.getString("imgo_game_sdk_customer_service_title"));
         bar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override
@@ -39,7 +39,7 @@ public class ImgoCustomerServiceActivity extends BaseDialogActivity {
                 }
             }
         });
-        TextView contentTv = (TextView) findViewByName("tv_customer_service_content");
+        TextView contentTv = findViewByName("tv_customer_service_content");
         contentTv.setText(ResourceIds.getString("imgo_game_sdk_customer_service_content"));
     }
 }

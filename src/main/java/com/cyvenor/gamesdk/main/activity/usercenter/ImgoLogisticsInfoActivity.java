@@ -94,7 +94,7 @@ public class ImgoLogisticsInfoActivity extends BaseDialogActivity implements Log
 
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-        mBackBar = (ImgoGameSDKBar) findViewByName("id_igsb_logistics_title_bar");
+        mBackBar = findViewByName("id_igsb_logistics_title_bar");
         mBackBar.setTitle(ResourceHelper.getString("imgo_game_sdk_logistics_info"));
         mBackBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override
@@ -114,10 +114,10 @@ public class ImgoLogisticsInfoActivity extends BaseDialogActivity implements Log
 
         mEmptyView = findViewByName("view_empty");
         mLoadingFrame = findViewByName("loading_frame");
-        mGiftIconIv = (ImageView) findViewByName("iv_logistics_info_icon");
-        mPresentsTv = (TextView) findViewByName("tv_logistics_info_name");
-        mLogisticsCompanyTv = (TextView) findViewByName("tv_logistics_info_company_name");
-        mLogisticsNumTv = (TextView) findViewByName("tv_logistics_info_number");
+        mGiftIconIv = findViewByName("iv_logistics_info_icon");
+        mPresentsTv = findViewByName("tv_logistics_info_name");
+        mLogisticsCompanyTv = findViewByName("tv_logistics_info_company_name");
+        mLogisticsNumTv = findViewByName("tv_logistics_info_number");
         mCustomerServiceView = findViewByName("iv_logisticsInfo_customerService");
         mCustomerServiceView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,7 +128,7 @@ public class ImgoLogisticsInfoActivity extends BaseDialogActivity implements Log
             }
         });
 
-        mLogisticsInfoRecycler = (RecyclerView) findViewByName("rv_logisticsInfo_info_list");
+        mLogisticsInfoRecycler = findViewByName("rv_logisticsInfo_info_list");
         mLogisticsInfoRecycler.addItemDecoration(new VerticalLayoutDivider(this, 5.0F, 0));
         mLogisticsInfoRecycler.setLayoutManager(new LinearLayoutManager(this));
     }

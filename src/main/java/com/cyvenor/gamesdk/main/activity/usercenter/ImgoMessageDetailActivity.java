@@ -66,7 +66,7 @@ public class ImgoMessageDetailActivity extends BaseDialogActivity {
 
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-        mBackBar = (ImgoGameSDKBar) findViewByName("igsb_message_detail_title_bar");
+        mBackBar = findViewByName("igsb_message_detail_title_bar");
         mBackBar.setTitle("详情");
         mBackBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override
@@ -83,9 +83,9 @@ public class ImgoMessageDetailActivity extends BaseDialogActivity {
                 }
             }
         });
-        mMessageTitleTv = (TextView) findViewByName("tv_msg_title");
-        mCreateDateTv = (TextView) findViewByName("tv_msg_create_time");
-        mMessageContentTv = (TextView) findViewByName("tv_msg_content");
+        mMessageTitleTv = findViewByName("tv_msg_title");
+        mCreateDateTv = findViewByName("tv_msg_create_time");
+        mMessageContentTv = findViewByName("tv_msg_content");
 
         // Lets the reader select and copy the message body.
         mMessageContentTv.setTextIsSelectable(true);

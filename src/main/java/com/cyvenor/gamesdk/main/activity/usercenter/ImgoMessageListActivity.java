@@ -164,7 +164,7 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
 
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-        mBackBar = (ImgoGameSDKBar) findViewByName("id_igsb_message_list_title_bar");
+        mBackBar = findViewByName("id_igsb_message_list_title_bar");
         mBackBar.setTitle(ResUtil.getString("imgo_game_sdk_user_center_message_center"));
         mBackBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
                 }
             }
         });
-        mMessageListView = (SwipeMenuListView) findViewByName("lv_message_list");
+        mMessageListView = findViewByName("lv_message_list");
         mEmptyView = findViewByName("view_message_empty");
         // The list shows this view whenever the adapter has no rows, including before the first
         // load returns.

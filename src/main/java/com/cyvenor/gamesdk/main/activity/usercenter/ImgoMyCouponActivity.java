@@ -55,7 +55,7 @@ public class ImgoMyCouponActivity extends BaseDialogActivity {
     }
     @Override
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-        mBar = (ImgoGameSDKBar) findViewByName("igsb_my_coupon_titlebar");
+        mBar = findViewByName("igsb_my_coupon_titlebar");
         mLoadingFrame = findViewByName("loading_frame");
 
         mBar.setTitle(ResUtil.getString("imgo_game_sdk_user_center_my_coupon"));
@@ -77,10 +77,10 @@ public class ImgoMyCouponActivity extends BaseDialogActivity {
         // Slots 0 and 1 match AVAILABLE_INDEX and OVERDUE_INDEX; showAnim depends on this pairing.
         mViewTab[0] = findViewById(ResUtil.getId("user_my_coupons_available_view"));
         mViewTab[1] = findViewById(ResUtil.getId("user_my_coupons_overdue_view"));
-        RelativeLayout couponsAvailable = (RelativeLayout) findViewById(ResUtil.getId("user_my_coupons_available"));
+        RelativeLayout couponsAvailable = findViewById(ResUtil.getId("user_my_coupons_available"));
         couponsAvailable.setOnClickListener(new TabOnClickListener(AVAILABLE_INDEX));
         mTabLayout[AVAILABLE_INDEX] = couponsAvailable;
-        RelativeLayout couponsOverdue = (RelativeLayout) findViewById(ResUtil.getId("user_my_coupons_overdue"));
+        RelativeLayout couponsOverdue = findViewById(ResUtil.getId("user_my_coupons_overdue"));
         couponsOverdue.setOnClickListener(new TabOnClickListener(OVERDUE_INDEX));
         mTabLayout[OVERDUE_INDEX] = couponsOverdue;
     }

@@ -175,7 +175,7 @@ public class ImgoPresentsDetailActivity extends BaseDialogActivity implements Pr
 
 	@Override
 	protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-		mTitleBar = (ImgoGameSDKBar) findViewByName("id_igsb_gift_detail_title_bar");
+		mTitleBar = findViewByName("id_igsb_gift_detail_title_bar");
 		mTitleBar.setTitle("礼品详情");
 		mTitleBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
 			@Override
@@ -202,12 +202,12 @@ public class ImgoPresentsDetailActivity extends BaseDialogActivity implements Pr
 			mBottomViewContainer.setVisibility(View.VISIBLE);
 			mBottomLineView.setVisibility(View.VISIBLE);
 		}
-		mIconIv = (ImageView) findViewByName("iv_gift_detail_icon");
-		mGiftNameTv = (TextView) findViewByName("tv_gift_detail_name");
-		mCostTv = (TextView) findViewByName("tv_gift_detail_cost");
-		mProductIntroTv = (TextView) findViewByName("tv_gift_detail_product_intro");
-		mCoinTv = (TextView) findViewByName("tv_gift_detail_my_coin");
-		mExchangeTv = (TextView) findViewByName("tv_gift_detail_exchange");
+		mIconIv = findViewByName("iv_gift_detail_icon");
+		mGiftNameTv = findViewByName("tv_gift_detail_name");
+		mCostTv = findViewByName("tv_gift_detail_cost");
+		mProductIntroTv = findViewByName("tv_gift_detail_product_intro");
+		mCoinTv = findViewByName("tv_gift_detail_my_coin");
+		mExchangeTv = findViewByName("tv_gift_detail_exchange");
 		mLoadingFrame = findViewByName("loading_frame");
 	}
 

@@ -105,7 +105,7 @@ public class ImgoQueryPayResultActivity extends BaseDialogActivity implements Or
 
 	@Override
 	protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
-		mBackBar = (ImgoGameSDKBar) findViewByName("igsb_pay_record_title_bar");
+		mBackBar = findViewByName("igsb_pay_record_title_bar");
 		mBackBar.setTitle(ResourceIds.getString("imgo_game_sdk_user_center_query_recharge"));
 		mBackBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
 			@Override
@@ -122,7 +122,7 @@ public class ImgoQueryPayResultActivity extends BaseDialogActivity implements Or
 		});
 		mLoadingFrame = findViewByName("loading_frame");
 		mEmptyView = findViewByName("view_pay_record_empty");
-		mPayRecordRecycler = (RecyclerView) findViewByName("rv_pay_record_list");
+		mPayRecordRecycler = findViewByName("rv_pay_record_list");
 		mPayRecordRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

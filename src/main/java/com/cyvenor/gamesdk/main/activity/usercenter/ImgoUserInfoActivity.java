@@ -254,7 +254,7 @@ public class ImgoUserInfoActivity extends BaseDialogActivity implements View.OnC
     protected void onInitializeUI(@Nullable Bundle savedInstanceState) {
         // Every view below is found by its resource name, and the casts assume the layout declares
         // these view types.
-        mBackBar = (ImgoGameSDKBar) findViewByName("igsb_user_info_title_bar");
+        mBackBar = findViewByName("igsb_user_info_title_bar");
         mBackBar.setTitle(ResourceUtil.getString("imgo_game_sdk_user_center_title"));
         mBackBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override
@@ -272,28 +272,28 @@ public class ImgoUserInfoActivity extends BaseDialogActivity implements View.OnC
             }
         });
         mLoadingFrame = findViewByName("loading_frame");
-        mAvatarIv = (CircleImageView) findViewByName("civ_user_info_avatar");
-        mNickName = (TextView) findViewByName("tv_user_info_nickname");
-        mLevelTv = (TextView) findViewByName("iv_user_info_level");
+        mAvatarIv = findViewByName("civ_user_info_avatar");
+        mNickName = findViewByName("tv_user_info_nickname");
+        mLevelTv = findViewByName("iv_user_info_level");
 
-        mBindRealNameIv = (ImageView) findViewByName("iv_user_info_bind_real_name");
-        mRealNameChecked = (TextView) findViewByName("tv_real_name_checked");
+        mBindRealNameIv = findViewByName("iv_user_info_bind_real_name");
+        mRealNameChecked = findViewByName("tv_real_name_checked");
         // Only the views given this activity as listener reach onClick, so a new clickable row
         // needs both a listener here and a branch in performClick.
         mBindRealNameIv.setOnClickListener(this);
-        mLogoutBtn = (Button) findViewByName("btn_user_info_logout");
+        mLogoutBtn = findViewByName("btn_user_info_logout");
         mLogoutBtn.setOnClickListener(this);
-        mUserIdTv = (TextView) findViewByName("tv_user_info_id");
-        mBindAccountLl = (LinearLayout) findViewByName("ll_user_info_bind_accout_zone");
+        mUserIdTv = findViewByName("tv_user_info_id");
+        mBindAccountLl = findViewByName("ll_user_info_bind_accout_zone");
         mBindAccountLl.setOnClickListener(this);
-        mAccountTv = (TextView) findViewByName("tv_user_info_account");
-        mReceiptInfoLl = (LinearLayout) findViewByName("ll_user_info_receipt_info");
+        mAccountTv = findViewByName("tv_user_info_account");
+        mReceiptInfoLl = findViewByName("ll_user_info_receipt_info");
         mReceiptInfoLl.setOnClickListener(this);
-        mQueryPayResultLl = (LinearLayout) findViewByName("ll_user_info_query_recharge");
+        mQueryPayResultLl = findViewByName("ll_user_info_query_recharge");
         mQueryPayResultLl.setOnClickListener(this);
-        mModifyPwdLl = (LinearLayout) findViewByName("ll_user_info_modify_pwd");
+        mModifyPwdLl = findViewByName("ll_user_info_modify_pwd");
         mModifyPwdLl.setOnClickListener(this);
-        mCommonQuestionLl = (LinearLayout) findViewByName("ll_user_info_common_question");
+        mCommonQuestionLl = findViewByName("ll_user_info_common_question");
         mCommonQuestionLl.setOnClickListener(this);
     }
 

@@ -109,8 +109,8 @@ public class ImgoGiftStoreFragment extends ImgoBoonFragmentBase implements BoonC
 
     @Override
     protected void onInitializeUI(@Nullable View rootView, @Nullable Bundle savedInstanceState) {
-        mCoinTv = (TextView) findViewByName("tv_gift_store_my_coin");
-        mGiftRecycler =  (RecyclerView)findViewByName("rv_gift_store_gift_list");
+        mCoinTv = findViewByName("tv_gift_store_my_coin");
+        mGiftRecycler =  findViewByName("rv_gift_store_gift_list");
         mGiftRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         mEmptyView = findViewByName("view_gift_store_empty");
     }

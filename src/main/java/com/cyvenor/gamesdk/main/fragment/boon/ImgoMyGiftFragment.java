@@ -113,7 +113,7 @@ public class ImgoMyGiftFragment extends ImgoBoonFragmentBase implements BoonCont
 
     @Override
     protected void onInitializeUI(@Nullable View rootView, @Nullable Bundle savedInstanceState) {
-        mRecordRecyclerView = (RecyclerView) findViewByName("rv_my_gift_record_list");
+        mRecordRecyclerView = findViewByName("rv_my_gift_record_list");
         mRecordRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecordRecyclerView.addItemDecoration(new VerticalLayoutDivider(getActivity(), 0.5f, Color.parseColor("#8e8e8e")));
         mEmptyView = findViewByName("view_my_gift_empty");

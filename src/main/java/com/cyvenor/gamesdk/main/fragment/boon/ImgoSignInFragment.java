@@ -98,27 +98,27 @@ public class ImgoSignInFragment extends ImgoBoonFragmentBase implements View.OnC
     protected void onInitializeUI(@Nullable View rootView, @Nullable Bundle args) {
         // 获取View对象
         mRootContainer = findViewByName("view_sign_container");
-        mCoinTv = (TextView) findViewByName("tv_sign_my_coin");
-        mSignNumTv = (TextView) findViewByName("tv_sign_num");
-        mDoSignBtn = (TextView) findViewByName("tv_sign_do_sign");
+        mCoinTv = findViewByName("tv_sign_my_coin");
+        mSignNumTv = findViewByName("tv_sign_num");
+        mDoSignBtn = findViewByName("tv_sign_do_sign");
         mDoSignBtn.setOnClickListener(this);
-        mSignRuleTv = (TextView) findViewByName("tv_sign_rule");
+        mSignRuleTv = findViewByName("tv_sign_rule");
         mSignRuleTv.setOnClickListener(this);
 
-        mDateFirst = (TextView) findViewByName("tv_date_first");
-        mCoinFirst = (TextView) findViewByName("indicator_date_first");
-        mDateSecond = (TextView) findViewByName("tv_date_second");
-        mCoinSecond = (TextView) findViewByName("indicator_date_second");
-        mDateThird = (TextView) findViewByName("tv_date_third");
-        mCoinThird = (TextView) findViewByName("indicator_date_third");
-        mDateFourth = (TextView) findViewByName("tv_date_fourth");
-        mCoinFourth = (TextView) findViewByName("indicator_date_fourth");
-        mDateFifth = (TextView) findViewByName("tv_date_fifth");
-        mCoinFifth = (TextView) findViewByName("indicator_date_fifth");
-        mDateSixth = (TextView) findViewByName("tv_date_sixth");
-        mCoinSixth = (TextView) findViewByName("indicator_date_sixth");
-        mDateSeventh = (TextView) findViewByName("tv_date_seventh");
-        mCoinSeventh = (TextView) findViewByName("indicator_date_seventh");
+        mDateFirst = findViewByName("tv_date_first");
+        mCoinFirst = findViewByName("indicator_date_first");
+        mDateSecond = findViewByName("tv_date_second");
+        mCoinSecond = findViewByName("indicator_date_second");
+        mDateThird = findViewByName("tv_date_third");
+        mCoinThird = findViewByName("indicator_date_third");
+        mDateFourth = findViewByName("tv_date_fourth");
+        mCoinFourth = findViewByName("indicator_date_fourth");
+        mDateFifth = findViewByName("tv_date_fifth");
+        mCoinFifth = findViewByName("indicator_date_fifth");
+        mDateSixth = findViewByName("tv_date_sixth");
+        mCoinSixth = findViewByName("indicator_date_sixth");
+        mDateSeventh = findViewByName("tv_date_seventh");
+        mCoinSeventh = findViewByName("indicator_date_seventh");
 
         setupDateHolderList();
     }

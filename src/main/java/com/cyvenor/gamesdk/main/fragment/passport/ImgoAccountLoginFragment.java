@@ -104,15 +104,15 @@ public class ImgoAccountLoginFragment extends ImgoLoginFragmentBase implements V
 
     @Override
     protected void onInitializeUI(@Nullable View view, @Nullable Bundle savedInstanceState) {
-        mBackIv = (ImageView) findViewByName("iv_accountLogin_back");
-        mCustomServiceTv = (TextView) findViewByName("tv_accountLogin_customerService");
-        mAccountInputerEt = (EditText) findViewByName("et_accountLogin_account");
-        mPwdInputerEt = (EditText) findViewByName("et_accountLogin_pwd");
-        mOpenResetPwdActTv = (TextView) findViewByName("tv_accountLogin_forgetPwd");
-        mEntryGameIv = (Button) findViewByName("iv_accountLogin_entryGame");
-        mQQLoginView = (ImageView) findViewByName("iv_accountLogin_thirdpatyQQ");
-        mWeChatLoginView = (ImageView) findViewByName("iv_accountLogin_thirdpatyWexin");
-        mSinaLoginView = (ImageView) findViewByName("iv_accountLogin_thirdpatyWebo");
+        mBackIv = findViewByName("iv_accountLogin_back");
+        mCustomServiceTv = findViewByName("tv_accountLogin_customerService");
+        mAccountInputerEt = findViewByName("et_accountLogin_account");
+        mPwdInputerEt = findViewByName("et_accountLogin_pwd");
+        mOpenResetPwdActTv = findViewByName("tv_accountLogin_forgetPwd");
+        mEntryGameIv = findViewByName("iv_accountLogin_entryGame");
+        mQQLoginView = findViewByName("iv_accountLogin_thirdpatyQQ");
+        mWeChatLoginView = findViewByName("iv_accountLogin_thirdpatyWexin");
+        mSinaLoginView = findViewByName("iv_accountLogin_thirdpatyWebo");
         mEntryGameIv.setEnabled(false);
 
         // Caps the account at 30 characters; longer input is cut off as it is typed.

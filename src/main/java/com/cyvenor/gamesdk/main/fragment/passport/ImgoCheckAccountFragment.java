@@ -41,9 +41,9 @@ public class ImgoCheckAccountFragment extends ImgoResetPwdFragmentBase implement
 
     @Override
     protected void onInitializeUI(@Nullable View view, @Nullable Bundle savedInstanceState) {
-        mAccountInputerEt = (EditText) findViewByName("et_checkAccount_account");
-        mVerifyPicLayout = (ImgoVerifyPicView) findViewByName("ivpl_checkAccount_verifyCode");
-        mNextStepTv = (TextView) findViewByName("tv_checkAccount_nextStep");
+        mAccountInputerEt = findViewByName("et_checkAccount_account");
+        mVerifyPicLayout = findViewByName("ivpl_checkAccount_verifyCode");
+        mNextStepTv = findViewByName("tv_checkAccount_nextStep");
 
         mNextStepTv.setOnClickListener(this);
         mNextStepTv.setEnabled(false);

@@ -90,8 +90,8 @@ public class ImgoResetPwdByMailFragment extends ImgoResetPwdFragmentBase impleme
 
     @Override
     protected void onInitializeUI(@Nullable View rootView, @Nullable Bundle savedInstanceState) {
-        mOpenMailTv = (TextView) findViewByName("tv_resetMail_loginMail");
-        mResendTv = (TextView) findViewByName("tv_resetMail_resend");
+        mOpenMailTv = findViewByName("tv_resetMail_loginMail");
+        mResendTv = findViewByName("tv_resetMail_resend");
         mInnerHandler = new InnerHandler(mResendTv);
         mOpenMailTv.setOnClickListener(new View.OnClickListener() {
             @Override

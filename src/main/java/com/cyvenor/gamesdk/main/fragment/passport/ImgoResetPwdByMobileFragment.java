@@ -118,10 +118,10 @@ public class ImgoResetPwdByMobileFragment extends ImgoResetPwdFragmentBase imple
 
     @Override
     protected void onInitializeUI(@Nullable View rootView, @Nullable Bundle savedInstanceState) {
-        mPasswordInputerEt = (EditText) findViewByName("et_mobileReset_inputPassword");
-        mConfirmPasswordEt = (EditText) findViewByName("et_mobileReset_confirmPassword");
-        mResetPasswordTv = (TextView) findViewByName("tv_mobileReset_reset");
-        mSmsCodeLayout = (ImgoSmsCodeView) findViewByName("iscl_mobileReset_smsCodeLayout");
+        mPasswordInputerEt = findViewByName("et_mobileReset_inputPassword");
+        mConfirmPasswordEt = findViewByName("et_mobileReset_confirmPassword");
+        mResetPasswordTv = findViewByName("tv_mobileReset_reset");
+        mSmsCodeLayout = findViewByName("iscl_mobileReset_smsCodeLayout");
 
         // Starts disabled. The three listeners below recompute the state on every change.
         mResetPasswordTv.setEnabled(false);

@@ -195,12 +195,12 @@ public class ImgoSmsCodeLoginFragment extends ImgoLoginFragmentBase implements V
 
     @Override
     protected void onInitializeUI(@Nullable View rootView, @Nullable Bundle savedInstanceState) {
-        mPhoneInputerEt = (EditText) findViewByName("et_smscode_login_phone");
-        mSmsCodeView = (ImgoSmsCodeView) findViewByName("iscl_smscode_login_smscodeInputer");
-        mAgreementCb = (CheckBox) findViewByName("cb_smscode_login_agreement");
-        mAgreementTv = (PrivacyTextView) findViewByName("tv_smscode_login_agreement");
-        mEntryBtn = (Button) findViewByName("btn_smscode_login_entry");
-        mVisitorLoginBtn = (ImageView) findViewByName("btn_smscode_login_visitor");
+        mPhoneInputerEt = findViewByName("et_smscode_login_phone");
+        mSmsCodeView = findViewByName("iscl_smscode_login_smscodeInputer");
+        mAgreementCb = findViewByName("cb_smscode_login_agreement");
+        mAgreementTv = findViewByName("tv_smscode_login_agreement");
+        mEntryBtn = findViewByName("btn_smscode_login_entry");
+        mVisitorLoginBtn = findViewByName("btn_smscode_login_visitor");
         ImgoThirdPartyConfig thirdPartyConfig = ThirdPartyConfigHolder.getConfig();
         // Without a config, or when it disables the visitor login, the button is INVISIBLE. It
         // keeps its layout space and gets no click listener.
@@ -210,7 +210,7 @@ public class ImgoSmsCodeLoginFragment extends ImgoLoginFragmentBase implements V
         } else {
             mVisitorLoginBtn.setVisibility(View.INVISIBLE);
         }
-        mOthersLoginBtn = (TextView) findViewByName("btn_smscode_login_others");
+        mOthersLoginBtn = findViewByName("btn_smscode_login_others");
         //第一步：设置文本的最大输入长度
         mPhoneInputerEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
         //第二步：设置手机键盘输入完成按钮点击事件

@@ -172,7 +172,7 @@ public class ImgoPayFragment extends ImgoPayFragmentBase implements PayContract.
 
     @Override
     protected void onInitializeUI(@Nullable View view, @Nullable Bundle savedInstanceState) {
-        mBackBar = (ImgoGameSDKBar) findViewByName("igsb_pay_titleBar");
+        mBackBar = findViewByName("igsb_pay_titleBar");
         mBackBar.setTitle(ResourceIds.getString("imgo_game_sdk_pay_center_title"));
         // Component 1 is hidden and component 2 is shown. Tapping 2 reports the close to
         // GameSdkManager before finishing the host activity.
@@ -189,15 +189,15 @@ public class ImgoPayFragment extends ImgoPayFragmentBase implements PayContract.
         });
 
 
-        mCurrentAccountTv = (TextView) findViewByName("tv_pay_currentAccount");
+        mCurrentAccountTv = findViewByName("tv_pay_currentAccount");
 
-        mProductNameTv = (TextView) findViewByName("tv_pay_produceName");
+        mProductNameTv = findViewByName("tv_pay_produceName");
 
-        mTotalPriceTv = (TextView) findViewByName("tv_pay_totalPrice");
+        mTotalPriceTv = findViewByName("tv_pay_totalPrice");
 
-        mPayModeView = (PayModeUI.ImgoPayModeView) findViewByName("ipml_pay_payModeList");
+        mPayModeView = findViewByName("ipml_pay_payModeList");
 
-        mRealPriceTv = (TextView) findViewByName("tv_pay_realPrice");
+        mRealPriceTv = findViewByName("tv_pay_realPrice");
         if (null != getArguments()) {
             mImgoPaymentInfo = getArguments().getParcelable("payment_info");
             if (null != mImgoPaymentInfo) {

@@ -214,7 +214,7 @@ public class ImgoPayFragmentV2 extends ImgoPayFragmentBase implements PayContrac
 
     @Override
     protected void onInitializeUI(@Nullable View view, @Nullable Bundle savedInstanceState) {
-        mBackBar = (ImgoGameSDKBar) findViewByName("igsb_pay_titleBar");
+        mBackBar = findViewByName("igsb_pay_titleBar");
         mBackBar.setTitle(ResourceIds.getString("imgo_game_sdk_pay_center_title"));
         mBackBar.setComponentVisible(1, false);
         mBackBar.setComponentVisible(2, true);
@@ -228,17 +228,17 @@ public class ImgoPayFragmentV2 extends ImgoPayFragmentBase implements PayContrac
             }
         });
 
-        mProductNameTv = (TextView) findViewByName("tv_pay_produceName");
-        mTotalPriceTv = (TextView) findViewByName("tv_pay_totalPrice");
+        mProductNameTv = findViewByName("tv_pay_produceName");
+        mTotalPriceTv = findViewByName("tv_pay_totalPrice");
         // The strike-through marks the total as the original price. It stays hidden unless a
         // discount result for a VIP shows it.
         mTotalPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);  //设置删除线
         mTotalPriceTv.setVisibility(View.GONE); //默认隐藏原价
-        mRealPriceTv = (TextView) findViewByName("tv_pay_realPrice");
+        mRealPriceTv = findViewByName("tv_pay_realPrice");
 
-        mDiscountRl = (RelativeLayout) findViewByName("rl_discount");
-        mDiscountTv = (TextView) findViewByName("tv_discount");
-        mDiscountNotAvailableTv = (TextView) findViewByName("tv_discount_not_available");
+        mDiscountRl = findViewByName("rl_discount");
+        mDiscountTv = findViewByName("tv_discount");
+        mDiscountNotAvailableTv = findViewByName("tv_discount_not_available");
 
         // The discount row stays hidden until onRequestDiscountSuccess reports a promotion.
         mDiscountRl.setVisibility(View.GONE);//默认隐藏优惠金额

@@ -141,7 +141,7 @@ public class ImgoWxH5PayRouterFragment extends ImgoPayFragmentBase implements Pa
 
     @Override
     protected void onInitializeUI(@Nullable View root, @Nullable Bundle savedInstanceState) {
-        mBar = (ImgoGameSDKBar) findViewByName("igsb_pay_titleBar");
+        mBar = findViewByName("igsb_pay_titleBar");
         mBar.setTitle("微信支付跳转");
         mBar.setComponentVisible(1, false);
         mBar.setComponentVisible(2, false);

@@ -81,7 +81,7 @@ public class ImgoDisplayAddressFragment extends ImgoAddressFragmentBase implemen
     @Override
     protected void onInitializeUI(@Nullable View root, @Nullable Bundle savedInstanceState) {
         mAddressListContainer = findViewByName("ll_display_address_list_container");
-        mAddressListView = (ListView) findViewByName("lv_display_address_adsList");
+        mAddressListView = findViewByName("lv_display_address_adsList");
         mEmptyView = findViewByName("tv_display_address_add_for_empty");
         mEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,7 +92,7 @@ public class ImgoDisplayAddressFragment extends ImgoAddressFragmentBase implemen
             }
         });
 
-        mAddBtn = (TextView) findViewByName("tv_display_address_add_for_bottom");
+        mAddBtn = findViewByName("tv_display_address_add_for_bottom");
         mAddBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

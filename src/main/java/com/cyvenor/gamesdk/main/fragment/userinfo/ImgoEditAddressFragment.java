@@ -62,14 +62,14 @@ public class ImgoEditAddressFragment extends ImgoAddressFragmentBase implements 
 
     @Override
     protected void onInitializeUI(@Nullable View root, @Nullable Bundle savedInstanceState) {
-        mNameEt = (EditText) findViewByName("et_edit_address_name");
-        mPhoneEt = (EditText) findViewByName("et_edit_address_phone");
-        mStreetEt = (EditText) findViewByName("et_edit_address_street");
-        mProvinceSp = (Spinner) findViewByName("sp_edit_address_province");
-        mCitySp = (Spinner) findViewByName("sp_edit_address_city");
-        mAreaSp = (Spinner) findViewByName("sp_edit_address_area");
-        mDefaultCb = (CheckBox) findViewByName("cb_edit_address_default");
-        mSaveBtn = (TextView) findViewByName("tv_edit_address_save");
+        mNameEt = findViewByName("et_edit_address_name");
+        mPhoneEt = findViewByName("et_edit_address_phone");
+        mStreetEt = findViewByName("et_edit_address_street");
+        mProvinceSp = findViewByName("sp_edit_address_province");
+        mCitySp = findViewByName("sp_edit_address_city");
+        mAreaSp = findViewByName("sp_edit_address_area");
+        mDefaultCb = findViewByName("cb_edit_address_default");
+        mSaveBtn = findViewByName("tv_edit_address_save");
 
         mProvinceSp.setOnItemSelectedListener(new SimpleSelectedListener() {
             @Override

@@ -138,7 +138,7 @@ public class ImgoSelectAddressFragment extends ImgoAddressFragmentBase implement
 
     @Override
     protected void onInitializeUI(@Nullable View rootView, @Nullable Bundle savedInstanceState) {
-        mAddNewAddressForEmpty = (TextView) findViewByName("tv_select_address_add_for_empty");
+        mAddNewAddressForEmpty = findViewByName("tv_select_address_add_for_empty");
         mAddNewAddressForEmpty.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,14 +147,14 @@ public class ImgoSelectAddressFragment extends ImgoAddressFragmentBase implement
                 showEditAddressFragment(null);
             }
         });
-        mAddNewAddressForBottom = (TextView) findViewByName("tv_select_address_add_for_bottom");
+        mAddNewAddressForBottom = findViewByName("tv_select_address_add_for_bottom");
         mAddNewAddressForBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showEditAddressFragment(null);
             }
         });
-        mExchangeTv = (TextView) findViewByName("tv_select_address_exchange");
+        mExchangeTv = findViewByName("tv_select_address_exchange");
         mExchangeTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class ImgoSelectAddressFragment extends ImgoAddressFragmentBase implement
             }
         });
         mListViewContainer = findViewByName("list_view_container");
-        mAddressListView = (ListView) findViewByName("lv_select_address_adsList");
+        mAddressListView = findViewByName("lv_select_address_adsList");
         mAdapter = new ShowAddressForExchAdapter(getActivity());
         // Card taps from the adapter are routed to mListener.
         mAdapter.setOnClickListener(mListener);

@@ -2,6 +2,7 @@ package com.cyvenor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ public class StartExample {
         if (view instanceof TextView) {
             TextView text = (TextView) view;
             String shown = text.getText().length() > 0
-                    ? (text.getInputType() & 0x80) != 0 ? "******" : text.getText().toString()
+                    ? (text.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0 ? "******" : text.getText().toString()
                     : text.getHint() == null ? "" : "[" + text.getHint() + "]";
             if (!shown.isEmpty()) {
                 out.append("  ").append(shown).append('\n');

@@ -71,7 +71,7 @@ public class RewardsTest {
     @Test
     public void signInAddsTheDayAndItsCoinsOncePerDay() {
         PassportTest.loginNewUser();
-        ImgoBoonActivity activity = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 0));
+        ImgoBoonActivity activity = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", ImgoBoonActivity.SIGN_POSITION));
         TestBackend.waitFor(() -> view(activity, "view_sign_container").isShown());
         assertEquals("0", text(activity, "tv_sign_my_coin"));
         click(activity, "tv_sign_do_sign");
@@ -89,7 +89,7 @@ public class RewardsTest {
     @Test
     public void giftStoreListsGiftsAndMyGiftsListsExchanges() {
         assertTrue(accountLogin("13800000000", "123456"));
-        ImgoBoonActivity store = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 1));
+        ImgoBoonActivity store = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", ImgoBoonActivity.GIFT_STORE_POSITION));
         TestBackend.waitFor(() -> items(store, "rv_gift_store_gift_list") == 3);
         assertEquals(View.GONE, view(store, "view_gift_store_empty").getVisibility());
         RecyclerView gifts = view(store, "rv_gift_store_gift_list");
@@ -98,7 +98,7 @@ public class RewardsTest {
         gifts.getChildAt(0).performClick();
         assertTrue(nextStarted(store).endsWith("ImgoPresentsDetailActivity"));
 
-        ImgoBoonActivity mine = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 2));
+        ImgoBoonActivity mine = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", ImgoBoonActivity.MY_GIFT_POSITION));
         TestBackend.waitFor(() -> items(mine, "rv_my_gift_record_list") >= 1);
         RecyclerView records = view(mine, "rv_my_gift_record_list");
         records.measure(0, 0);
@@ -115,9 +115,9 @@ public class RewardsTest {
     @Test
     public void backFromAGiftDetailTheStoreShowsTheNewCoinsAndEachGiftOnce() {
         PassportTest.loginNewUser();
-        ImgoBoonActivity store = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 1));
+        ImgoBoonActivity store = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", ImgoBoonActivity.GIFT_STORE_POSITION));
         TestBackend.waitFor(() -> items(store, "rv_gift_store_gift_list") == 3);
-        ImgoBoonActivity sign = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 0));
+        ImgoBoonActivity sign = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", ImgoBoonActivity.SIGN_POSITION));
         TestBackend.waitFor(() -> view(sign, "view_sign_container").isShown());
         click(sign, "tv_sign_do_sign");
         TestBackend.waitFor(() -> "已签到".equals(text(sign, "tv_sign_do_sign")));
@@ -134,7 +134,7 @@ public class RewardsTest {
     @Test
     public void myGiftsShowTheEmptyViewForANewUser() {
         PassportTest.loginNewUser();
-        ImgoBoonActivity mine = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", 2));
+        ImgoBoonActivity mine = open(ImgoBoonActivity.class, new Intent().putExtra("selected_index", ImgoBoonActivity.MY_GIFT_POSITION));
         TestBackend.waitFor(() -> view(mine, "view_my_gift_empty").isShown());
         assertEquals(0, items(mine, "rv_my_gift_record_list"));
     }

@@ -146,11 +146,11 @@ public class ImgoWebActivity extends BaseDialogActivity {
             public void onClick(int viewId) {
                 switch (viewId) {
                     // back button
-                    case 1:
+                    case ImgoGameSDKBar.COMPONENT_BACK:
                         ImgoWebActivity.this.onBackPressed();
                         break;
                     // close button
-                    case 2:
+                    case ImgoGameSDKBar.COMPONENT_CLOSE:
                         ImgoWebActivity.this.finish();
                         break;
                     default:

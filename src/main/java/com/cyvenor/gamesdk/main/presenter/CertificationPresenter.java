@@ -99,7 +99,7 @@ public class CertificationPresenter {
                     return;
                 }
                 if (userInfo == null) {
-                    mView.onExceptionInfo(new ImgoExceptionInfo(-2, "数据解析失败"));
+                    mView.onExceptionInfo(new ImgoExceptionInfo(RewardsRequest.PARSE_ERROR, "数据解析失败"));
                 } else {
                     mView.onRealNameSuccess(userInfo, new Bundle());
                 }

@@ -91,11 +91,11 @@ public class ImgoGamePacksActivity extends BaseDialogActivity implements GamePac
             public void onClick(int viewId) {
                 switch (viewId) {
                     // back button
-                    case 1:
+                    case ImgoGameSDKBar.COMPONENT_BACK:
                         ImgoGamePacksActivity.this.onBackPressed();
                         break;
                     // close button
-                    case 2:
+                    case ImgoGameSDKBar.COMPONENT_CLOSE:
                         GameSdkController.getInstance().exit();
                         break;
                     default:

@@ -60,9 +60,9 @@ public class PayWebContainerActivity extends BaseDialogActivity {
         bar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override
             public void onClick(int componentId) {
-                if (1 == componentId) {
+                if (ImgoGameSDKBar.COMPONENT_BACK == componentId) {
                     onBackPressed();
-                } else if (2 == componentId) {
+                } else if (ImgoGameSDKBar.COMPONENT_CLOSE == componentId) {
                     finishWithResult(Activity.RESULT_CANCELED, RESULT_CLOSED);
                 }
             }

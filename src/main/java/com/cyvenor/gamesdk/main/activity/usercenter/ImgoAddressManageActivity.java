@@ -80,11 +80,11 @@ public class ImgoAddressManageActivity extends BaseDialogActivity implements Add
         mBackBar.setOnComponentClickListener(id -> {
             switch (id) {
                 // back component
-                case 1:
+                case ImgoGameSDKBar.COMPONENT_BACK:
                     onBackPressed();
                     break;
 
-                case 2:
+                case ImgoGameSDKBar.COMPONENT_CLOSE:
                     GameSdkController.getInstance().exit();
                     break;
             }

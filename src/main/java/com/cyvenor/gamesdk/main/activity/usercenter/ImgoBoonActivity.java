@@ -139,11 +139,11 @@ public class ImgoBoonActivity extends BaseDialogActivity implements SignInContra
         mBar.setOnComponentClickListener(id -> {
             switch (id) {
                 // back component
-                case 1:
+                case ImgoGameSDKBar.COMPONENT_BACK:
                     onBackPressed();
                     break;
 
-                case 2:
+                case ImgoGameSDKBar.COMPONENT_CLOSE:
                     GameSdkController.getInstance().exit();
                     break;
             }

@@ -80,7 +80,7 @@ public class ImgoCertificationActivity extends BaseDialogActivity implements Cer
         // not call super.
         mBackBar.setOnComponentClickListener(id -> {
             switch (id) {
-                case 2:
+                case ImgoGameSDKBar.COMPONENT_CLOSE:
                     cancelIdentity();
                     GameSdkManager.getInstance().notifyCancel();
                     GameSdkController.getInstance().exit();
@@ -88,8 +88,8 @@ public class ImgoCertificationActivity extends BaseDialogActivity implements Cer
             }
         });
         // hide the back component, show component 2
-        mBackBar.setComponentVisible(1, false);
-        mBackBar.setComponentVisible(2, true);
+        mBackBar.setComponentVisible(ImgoGameSDKBar.COMPONENT_BACK, false);
+        mBackBar.setComponentVisible(ImgoGameSDKBar.COMPONENT_CLOSE, true);
 
         mNameInputEt = findViewByName("et_user_certification_account");
         // Caps the name at 20 characters and the ID card at 18; setFilters replaces any filters

@@ -55,11 +55,11 @@ public class ImgoCommonQuestionActivity extends BaseDialogActivity {
                 // Tags other than 1 and 2 are ignored.
                 switch (componentTag) {
                     // 返回
-                    case 1:
+                    case ImgoGameSDKBar.COMPONENT_BACK:
                         onBackPressed();
                         break;
                     // 关闭
-                    case 2:
+                    case ImgoGameSDKBar.COMPONENT_CLOSE:
                         ActivityStackHelper.getInstance().finishAll();
                         break;
                 }

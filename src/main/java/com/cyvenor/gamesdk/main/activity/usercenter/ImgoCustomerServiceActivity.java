@@ -28,10 +28,10 @@ public class ImgoCustomerServiceActivity extends BaseDialogActivity {
             @Override
             public void onClick(int component) {
                 switch (component) {
-                    case 1:
+                    case ImgoGameSDKBar.COMPONENT_BACK:
                         onBackPressed();
                         break;
-                    case 2:
+                    case ImgoGameSDKBar.COMPONENT_CLOSE:
                         finish();
                         break;
                     default:

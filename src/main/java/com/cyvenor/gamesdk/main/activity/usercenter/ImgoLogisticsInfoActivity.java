@@ -101,11 +101,11 @@ public class ImgoLogisticsInfoActivity extends BaseDialogActivity implements Log
             public void onClick(int componentTag) {
                 switch (componentTag) {
                     // 返回
-                    case 1:
+                    case ImgoGameSDKBar.COMPONENT_BACK:
                         onBackPressed();
                         break;
                     // 关闭
-                    case 2:
+                    case ImgoGameSDKBar.COMPONENT_CLOSE:
                         ActivityStackHelper.getInstance().finishAll();
                         break;
                 }

@@ -73,11 +73,11 @@ public class ImgoMessageDetailActivity extends BaseDialogActivity {
             public void onClick(int componentTag) {
                 switch (componentTag) {
                     // 返回
-                    case 1:
+                    case ImgoGameSDKBar.COMPONENT_BACK:
                         onBackPressed();
                         break;
                     // 关闭
-                    case 2:
+                    case ImgoGameSDKBar.COMPONENT_CLOSE:
                         ActivityStackHelper.getInstance().finishAll();
                         break;
                 }

@@ -171,11 +171,11 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
             public void onClick(int id) {
                 switch (id) {
                     // back
-                    case 1:
+                    case ImgoGameSDKBar.COMPONENT_BACK:
                         onBackPressed();
                         break;
                     // close
-                    case 2:
+                    case ImgoGameSDKBar.COMPONENT_CLOSE:
                         GameSdkController.getInstance().closeSdk();
                         break;
                 }

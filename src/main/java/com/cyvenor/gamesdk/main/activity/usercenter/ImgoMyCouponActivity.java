@@ -64,19 +64,19 @@ public class ImgoMyCouponActivity extends BaseDialogActivity {
             public void onClick(int id) {
                 switch (id) {
                     // back
-                    case 1:
+                    case ImgoGameSDKBar.COMPONENT_BACK:
                         onBackPressed();
                         break;
                     // close
-                    case 2:
+                    case ImgoGameSDKBar.COMPONENT_CLOSE:
                         GameSdkController.getInstance().closeSdk();
                         break;
                 }
             }
         });
         // Slots 0 and 1 match AVAILABLE_INDEX and OVERDUE_INDEX; showAnim depends on this pairing.
-        mViewTab[0] = findViewById(ResUtil.getId("user_my_coupons_available_view"));
-        mViewTab[1] = findViewById(ResUtil.getId("user_my_coupons_overdue_view"));
+        mViewTab[AVAILABLE_INDEX] = findViewById(ResUtil.getId("user_my_coupons_available_view"));
+        mViewTab[OVERDUE_INDEX] = findViewById(ResUtil.getId("user_my_coupons_overdue_view"));
         RelativeLayout couponsAvailable = findViewById(ResUtil.getId("user_my_coupons_available"));
         couponsAvailable.setOnClickListener(new TabOnClickListener(AVAILABLE_INDEX));
         mTabLayout[AVAILABLE_INDEX] = couponsAvailable;

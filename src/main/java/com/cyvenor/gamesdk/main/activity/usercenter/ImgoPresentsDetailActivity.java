@@ -183,10 +183,10 @@ public class ImgoPresentsDetailActivity extends BaseDialogActivity implements Pr
 				// Component 1 steps back one screen, component 2 closes through the controller,
 				// and other values are ignored.
 				switch (component) {
-				case 1:
+				case ImgoGameSDKBar.COMPONENT_BACK:
 					onBackPressed();
 					break;
-				case 2:
+				case ImgoGameSDKBar.COMPONENT_CLOSE:
 					GameSdkController.getInstance().close();
 					break;
 				}

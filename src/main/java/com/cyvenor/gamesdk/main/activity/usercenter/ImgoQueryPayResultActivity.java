@@ -111,10 +111,10 @@ public class ImgoQueryPayResultActivity extends BaseDialogActivity implements Or
 			@Override
 			public void onClick(int component) {
 				switch (component) {
-				case 1:
+				case ImgoGameSDKBar.COMPONENT_BACK:
 					onBackPressed();
 					break;
-				case 2:
+				case ImgoGameSDKBar.COMPONENT_CLOSE:
 					GameSdkController.getInstance().close();
 					break;
 				}
@@ -130,7 +130,7 @@ public class ImgoQueryPayResultActivity extends BaseDialogActivity implements Or
 				// State 0 is the idle state. Example: with 15 rows, a last visible position of 12
 				// meets 12 >= 15 - 3 and loads more. A null list gives a threshold of -4, which
 				// any position passes.
-				if (newState == 0) {
+				if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 					if (mLastVisibleItemPosition >= (mDatas == null ? -1 : mDatas.size()) - 3 && !mLoading) {
 						onLoadMore();
 					}
@@ -152,7 +152,7 @@ public class ImgoQueryPayResultActivity extends BaseDialogActivity implements Or
 		if (list != null && mDatas != null && mAdapter != null) {
 			// A full page is 15 records. A page of 15 keeps paging on; a page of 7 or an empty
 			// page ends it.
-			if (list.isEmpty() || list.size() < 15) {
+			if (list.isEmpty() || list.size() < PayRecordPresenter.PAGE_SIZE) {
 				mHasMore = false;
 			}
 			// The first page replaces the content through setDatas, and later pages are added to

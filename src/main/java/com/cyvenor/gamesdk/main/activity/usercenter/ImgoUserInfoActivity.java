@@ -260,10 +260,10 @@ public class ImgoUserInfoActivity extends BaseDialogActivity implements View.OnC
             @Override
             public void onClick(int component) {
                 switch (component) {
-                    case 1: // back
+                    case ImgoGameSDKBar.COMPONENT_BACK: // back
                         onBackPressed();
                         break;
-                    case 2: // close SDK
+                    case ImgoGameSDKBar.COMPONENT_CLOSE: // close SDK
                         SdkActivityManager.getInstance().finishAll();
                         break;
                     default:

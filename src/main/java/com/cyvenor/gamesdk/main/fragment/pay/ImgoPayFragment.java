@@ -176,12 +176,12 @@ public class ImgoPayFragment extends ImgoPayFragmentBase implements PayContract.
         mBackBar.setTitle(ResourceIds.getString("imgo_game_sdk_pay_center_title"));
         // Component 1 is hidden and component 2 is shown. Tapping 2 reports the close to
         // GameSdkManager before finishing the host activity.
-        mBackBar.setComponentVisible(1,false);
-        mBackBar.setComponentVisible(2,true);
+        mBackBar.setComponentVisible(ImgoGameSDKBar.COMPONENT_BACK,false);
+        mBackBar.setComponentVisible(ImgoGameSDKBar.COMPONENT_CLOSE,true);
         mBackBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override
             public void onClick(int componentId) {
-                if (2 == componentId) {
+                if (ImgoGameSDKBar.COMPONENT_CLOSE == componentId) {
                     GameSdkManager.getInstance().onPayClosed();
                     getActivity().finish();
                 }

@@ -216,12 +216,12 @@ public class ImgoPayFragmentV2 extends ImgoPayFragmentBase implements PayContrac
     protected void onInitializeUI(@Nullable View view, @Nullable Bundle savedInstanceState) {
         mBackBar = findViewByName("igsb_pay_titleBar");
         mBackBar.setTitle(ResourceIds.getString("imgo_game_sdk_pay_center_title"));
-        mBackBar.setComponentVisible(1, false);
-        mBackBar.setComponentVisible(2, true);
+        mBackBar.setComponentVisible(ImgoGameSDKBar.COMPONENT_BACK, false);
+        mBackBar.setComponentVisible(ImgoGameSDKBar.COMPONENT_CLOSE, true);
         mBackBar.setOnComponentClickListener(new ImgoGameSDKBar.OnComponentClickListener() {
             @Override
             public void onClick(int componentId) {
-                if (2 == componentId) {
+                if (ImgoGameSDKBar.COMPONENT_CLOSE == componentId) {
                     GameSdkManager.getInstance().onPayClosed();
                     getActivity().finish();
                 }

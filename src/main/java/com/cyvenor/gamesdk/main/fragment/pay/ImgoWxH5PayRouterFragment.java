@@ -143,8 +143,8 @@ public class ImgoWxH5PayRouterFragment extends ImgoPayFragmentBase implements Pa
     protected void onInitializeUI(@Nullable View root, @Nullable Bundle savedInstanceState) {
         mBar = findViewByName("igsb_pay_titleBar");
         mBar.setTitle("微信支付跳转");
-        mBar.setComponentVisible(1, false);
-        mBar.setComponentVisible(2, false);
+        mBar.setComponentVisible(ImgoGameSDKBar.COMPONENT_BACK, false);
+        mBar.setComponentVisible(ImgoGameSDKBar.COMPONENT_CLOSE, false);
     }
 
 

@@ -63,8 +63,8 @@ public class ImgoDisplayAddressFragment extends ImgoAddressFragmentBase implemen
     }
 
     @Override
-    protected void onInitializeData(@Nullable Bundle args) {
-        super.onInitializeData(args);
+    protected void onInitializeData(@Nullable Bundle savedInstanceState) {
+        super.onInitializeData(savedInstanceState);
         // The list is created before the request goes out, so the callbacks never find it null.
         mDatas = new ArrayList<>();
         allAddress();
@@ -147,22 +147,22 @@ public class ImgoDisplayAddressFragment extends ImgoAddressFragmentBase implemen
 
     private ShowAddressAdapter.OnAddressCardClickListener mListener = new ShowAddressAdapter.OnAddressCardClickListener() {
         @Override
-        public void onItemClick(int position, AddressInfo addressInfo, int pos) {
-            // position is the action code (1 edit, 2 delete, 3 default), and pos is the card's
+        public void onItemClick(int action, AddressInfo addressInfo, int pos) {
+            // action is the action code (1 edit, 2 delete, 3 default), and pos is the card's
             // place in the list, used only for deletion.
-            switch (position) {
-                case 1://编辑地址
+            switch (action) {
+                case ShowAddressAdapter.ACTION_EDIT://编辑地址
                     showEditAddressFragment(addressInfo);
                     break;
 
-                case 2://删除地址
+                case ShowAddressAdapter.ACTION_DELETE://删除地址
                     // A delete is offered only while the list has entries.
                     if (mDatas != null && mDatas.size() > 0) {
                         showDelConfirmDialog(addressInfo, pos);
                     }
                     break;
 
-                case 3://设为默认地址
+                case ShowAddressAdapter.ACTION_DEFAULT://设为默认地址
                     // Status 1 marks the default and 2 a normal address. Tapping the current
                     // default only redraws the list and sends nothing.
                     if (addressInfo.getStatus() == 1) {

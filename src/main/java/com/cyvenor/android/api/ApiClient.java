@@ -64,7 +64,7 @@ public class ApiClient {
 
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < keys.length; ++i) {
-            stringBuilder.append((String) keys[i] + "=" + params.get(keys[i]) + "&");
+            stringBuilder.append(keys[i] + "=" + params.get(keys[i]) + "&");
         }
 
         stringBuilder.append("key=" + key);

@@ -7,7 +7,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
-import android.util.DisplayMetrics;
 
 import com.cyvenor.gamesdk.sdk.ImgoGameApplicationWrapper;
 
@@ -83,16 +82,14 @@ public final class DeviceUtils {
         if (context == null) {
             return 0;
         }
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getHeight(Context context) {
         if (context == null) {
             return 0;
         }
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.heightPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
     /** Hardware address of wlan0, null when the system hides it. */

@@ -196,8 +196,7 @@ public class ImgoCertificationActivity extends BaseDialogActivity implements Cer
         // type is always 1 here, and uuid follows the same fallback rule as the ticket and
         // unionId.
         params.type = 1;
-        String userId = mUserInfo != null ? mUserInfo.getUuid() : UserManager.getInstance().getUuid();
-        params.uuid = userId;
+        params.uuid = mUserInfo != null ? mUserInfo.getUuid() : UserManager.getInstance().getUuid();
         mPresenter.submitRealName(params);
     }
 

@@ -270,7 +270,7 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
         if (!method.isAnnotationPresent(NetworkCheck.class)) {
             return;
         }
-        NetworkCheck networkCheck = (NetworkCheck) method.getAnnotation(NetworkCheck.class);
+        NetworkCheck networkCheck = method.getAnnotation(NetworkCheck.class);
         if (networkCheck != null) {
             boolean showToast = networkCheck.showToast();
             if (NetworkUtils.isNetworkConnected(ImgoGameApplicationWrapper.getAppContext())) {
@@ -305,7 +305,7 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
         if (!method.isAnnotationPresent(NetworkCheck.class)) {
             return;
         }
-        NetworkCheck networkCheck = (NetworkCheck) method.getAnnotation(NetworkCheck.class);
+        NetworkCheck networkCheck = method.getAnnotation(NetworkCheck.class);
         if (networkCheck != null) {
             boolean showToast = networkCheck.showToast();
             if (NetworkUtils.isNetworkConnected(ImgoGameApplicationWrapper.getAppContext())) {
@@ -333,7 +333,7 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
         if (!method.isAnnotationPresent(NetworkCheck.class)) {
             return;
         }
-        NetworkCheck networkCheck = (NetworkCheck) method.getAnnotation(NetworkCheck.class);
+        NetworkCheck networkCheck = method.getAnnotation(NetworkCheck.class);
         if (networkCheck != null) {
             boolean showToast = networkCheck.showToast();
             if (NetworkUtils.isNetworkConnected(ImgoGameApplicationWrapper.getAppContext())) {

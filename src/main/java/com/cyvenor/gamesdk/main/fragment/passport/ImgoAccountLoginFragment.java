@@ -52,7 +52,7 @@ public class ImgoAccountLoginFragment extends ImgoLoginFragmentBase implements V
     /**
      * Starts disabled in onInitializeUI and is toggled only by enableEntryButton.
      */
-    private Button mEntryGameIv;
+    private Button mEntryGameBtn;
     private ImageView mWeChatLoginView;
     private ImageView mQQLoginView;
     private ImageView mSinaLoginView;
@@ -109,11 +109,11 @@ public class ImgoAccountLoginFragment extends ImgoLoginFragmentBase implements V
         mAccountInputerEt = findViewByName("et_accountLogin_account");
         mPwdInputerEt = findViewByName("et_accountLogin_pwd");
         mOpenResetPwdActTv = findViewByName("tv_accountLogin_forgetPwd");
-        mEntryGameIv = findViewByName("iv_accountLogin_entryGame");
+        mEntryGameBtn = findViewByName("iv_accountLogin_entryGame");
         mQQLoginView = findViewByName("iv_accountLogin_thirdpatyQQ");
         mWeChatLoginView = findViewByName("iv_accountLogin_thirdpatyWexin");
         mSinaLoginView = findViewByName("iv_accountLogin_thirdpatyWebo");
-        mEntryGameIv.setEnabled(false);
+        mEntryGameBtn.setEnabled(false);
 
         // Caps the account at 30 characters; longer input is cut off as it is typed.
         mAccountInputerEt.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
@@ -136,7 +136,7 @@ public class ImgoAccountLoginFragment extends ImgoLoginFragmentBase implements V
         mBackIv.setOnClickListener(this);
         mCustomServiceTv.setOnClickListener(this);
         mOpenResetPwdActTv.setOnClickListener(this);
-        mEntryGameIv.setOnClickListener(this);
+        mEntryGameBtn.setOnClickListener(this);
         mQQLoginView.setOnClickListener(this);
         mWeChatLoginView.setOnClickListener(this);
     }
@@ -148,8 +148,7 @@ public class ImgoAccountLoginFragment extends ImgoLoginFragmentBase implements V
         String account = UserInterfaceHelper.getText(mAccountInputerEt);
         String pwd = UserInterfaceHelper.getText(mPwdInputerEt);
         boolean hasEmptyString = TextUtils.isEmpty(account) || TextUtils.isEmpty(pwd);
-        boolean enableBtn = !hasEmptyString;
-        mEntryGameIv.setEnabled(enableBtn);
+        mEntryGameBtn.setEnabled(!hasEmptyString);
     }
 
     @FastClickIntercept
@@ -179,8 +178,8 @@ public class ImgoAccountLoginFragment extends ImgoLoginFragmentBase implements V
     }
 
     private void onEntryGameClicked() {
-        SmsCodeLoginPresenter host = getHostPresenter();
-        if (host != null && mPwdInputerEt != null && mAccountInputerEt != null) {
+        SmsCodeLoginPresenter presenter = getHostPresenter();
+        if (presenter != null && mPwdInputerEt != null && mAccountInputerEt != null) {
             String account = UserInterfaceHelper.getText(mAccountInputerEt);
             if (account != null) {
                 // The trimmed account must pass either the phone-number check or the e-mail check;
@@ -194,7 +193,7 @@ public class ImgoAccountLoginFragment extends ImgoLoginFragmentBase implements V
                         // charset and encrypted with the RSA public key. Only the encrypted result
                         // is put into the params.
                         params.password = RSA.encryptByPublicKey(mPwdInputerEt.getText().toString().trim().getBytes());
-                        host.loginByAccount(params);
+                        presenter.loginByAccount(params);
                     }
                 } else {
                     ToastUtil.showToastShort("请输入邮箱或者手机号");
@@ -204,29 +203,29 @@ public class ImgoAccountLoginFragment extends ImgoLoginFragmentBase implements V
     }
 
     private void onForgetPwdClicked() {
-        SmsCodeLoginPresenter host = getHostPresenter();
-        if (host != null) {
-            host.forgetPassword();
+        SmsCodeLoginPresenter presenter = getHostPresenter();
+        if (presenter != null) {
+            presenter.forgetPassword();
         }
     }
 
     private void onQQLoginViewClicked() {
-        SmsCodeLoginPresenter host = getHostPresenter();
-        if (host != null && checkNetwork()) {
+        SmsCodeLoginPresenter presenter = getHostPresenter();
+        if (presenter != null && checkNetwork()) {
             // A new login object is made on each click and bound to the current activity before
             // the presenter runs the login.
             ThirdPartyAppLogin login = new LoginByQQ();
             login.setHostActivity(getActivity());
-            host.loginByThirdParty(login);
+            presenter.loginByThirdParty(login);
         }
     }
 
     private void onWeChatLoginViewClicked() {
-        SmsCodeLoginPresenter host = getHostPresenter();
-        if (host != null && checkNetwork()) {
+        SmsCodeLoginPresenter presenter = getHostPresenter();
+        if (presenter != null && checkNetwork()) {
             ThirdPartyAppLogin login = new LoginByWeChat();
             login.setHostActivity(getActivity());
-            host.loginByThirdParty(login);
+            presenter.loginByThirdParty(login);
         }
     }
 

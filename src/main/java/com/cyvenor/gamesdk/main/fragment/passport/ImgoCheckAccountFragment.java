@@ -68,8 +68,7 @@ public class ImgoCheckAccountFragment extends ImgoResetPwdFragmentBase implement
         // A missing view counts the same as empty text, so the button stays disabled.
         boolean hasEmptyString = mAccountInputerEt == null || TextUtils.isEmpty(mAccountInputerEt.getText().toString())
                 || mVerifyPicLayout == null || TextUtils.isEmpty((mVerifyPicLayout.getContentText()));
-        boolean enableBtn = !hasEmptyString;
-        mNextStepTv.setEnabled(enableBtn);
+        mNextStepTv.setEnabled(!hasEmptyString);
     }
 
     @FastClickIntercept

@@ -67,8 +67,7 @@ public class ImgoResetPwdByMobileFragment extends ImgoResetPwdFragmentBase imple
         // The toast covers only a missing arguments bundle. A bundle without "mobile" still sends
         // the request, with a null mobile.
         if (getArguments() != null) {
-            String mobile = getArguments().getString("mobile");
-            smsCodeParams.mobile = mobile;
+            smsCodeParams.mobile = getArguments().getString("mobile");
             presenter.requestSmsCode(smsCodeParams);
         } else {
             ToastUtil.showToastShort("手机号码不能为空");

@@ -81,8 +81,7 @@ public class ImgoSmsCodeLoginFragment extends ImgoLoginFragmentBase implements V
         // trims the same way.
         String mobile = mPhoneInputerEt.getText().toString().trim();
         if (TextUtils.isEmpty(mobile)) {
-            String toastText = getString("imgo_game_sdk_mobile_can_not_empty");
-            ToastUtil.showToastShort(toastText);
+            ToastUtil.showToastShort(getString("imgo_game_sdk_mobile_can_not_empty"));
             return;
         }
         if (!StringUtils.isPhoneNumber(mobile)) {

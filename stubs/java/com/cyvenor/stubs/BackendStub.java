@@ -368,13 +368,13 @@ public class BackendStub {
         return prefix + (nextId++);
     }
 
-    /** A copy of the seed's list, or an empty list. */
+    /** The seed's list, or an empty list. */
     JSONArray seedList(String name) {
         JSONArray a = seed.optJSONArray(name);
         return a == null ? new JSONArray() : a;
     }
 
-    /** The item of the seed list whose "id" (or idKey) is this, or null. */
+    /** The item of the list whose idKey member is this, or null. */
     static JSONObject find(JSONArray list, String idKey, String id) throws JSONException {
         for (int i = 0; i < list.length(); i++) {
             if (id.equals(list.getJSONObject(i).optString(idKey))) {

@@ -1,6 +1,6 @@
 /*
- * Defines the callbacks for the game pack screen: the pack list on success, exchange of a pack by
- * its id, non-null failure info and loading toggling.
+ * Defines the callbacks for the game pack screen: the pack list on success, exchange of a pack for
+ * its code, non-null failure info and loading toggling.
  */
 package com.cyvenor.gamesdk.main.contract;
 
@@ -25,7 +25,7 @@ public interface GamePacksView extends BaseView {
     void requestGamePacksListSuccess(@NonNull List<GamePacksInfo> params);
 
     /**
-     * Receives the id of the pack that was exchanged, never null.
+     * Receives the code of the pack that was exchanged, never null.
      */
     void exchangeGamePacks(@NonNull String packId);
 

@@ -73,7 +73,7 @@ public interface SignInContract {
     }
 
     /**
-     * Unlike the similar contracts in this package, the exception info here is declared non-null.
+     * Unlike some similar contracts in this package, the exception info here is declared non-null.
      */
     interface ErrorView {
         void onExceptionInfo(@NonNull ImgoExceptionInfo info);

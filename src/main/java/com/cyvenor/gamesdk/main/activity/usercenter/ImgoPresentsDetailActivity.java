@@ -140,8 +140,8 @@ public class ImgoPresentsDetailActivity extends BaseDialogActivity implements Pr
 		dialog.setContent(Html.fromHtml(csb.toString() + "\n使用方法：进入兑换礼包输入礼包码即可"));
         dialog.setLeftButtonVisible(false);
         dialog.setCancelable(true);
-		// Copy dismisses the dialog first, so the dismiss listener's refresh runs before the code
-		// reaches the clipboard.
+		// Copy dismisses the dialog first; the dismiss listener's refresh is posted, so it runs
+		// after the code reaches the clipboard.
 		dialog.setRightButton(ResourceIds.getString("imgo_game_sdk_copy"), new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

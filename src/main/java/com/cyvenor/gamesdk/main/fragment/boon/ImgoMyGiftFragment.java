@@ -138,11 +138,11 @@ public class ImgoMyGiftFragment extends ImgoBoonFragmentBase implements BoonCont
      */
     @NetworkCheck
     private void _request() {
-        SignInPresenter holdPresenter = getHostPresenter();
-        if(holdPresenter != null) {
-            // Uses the user id that the UserSession singleton holds at the moment of the call.
+        SignInPresenter hostPresenter = getHostPresenter();
+        if(hostPresenter != null) {
+            // Uses the user id that the UserManager singleton holds at the moment of the call.
             // Nothing is requested when no host presenter can be reached.
-            holdPresenter.requestExchangeRecords(UserManager.getInstance().getUserId());
+            hostPresenter.requestExchangeRecords(UserManager.getInstance().getUserId());
         }
     }
 }

@@ -147,7 +147,7 @@ public class ImgoMyCouponFragment extends ImgoBoonFragmentBase implements MyCoup
     public void onRequestCouponsSuccess(@NonNull List<CouponsEntity> datas) {
         mDatas = datas;
         // The adapter is null if results arrive before onInitializeData. The list is still stored
-        // and reaches the adapter through the empty check below.
+        // and the empty check below still runs.
         if (mAdapter != null) {
             mAdapter.setDatas(mDatas);
         }

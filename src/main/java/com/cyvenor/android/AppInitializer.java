@@ -70,7 +70,7 @@ public class AppInitializer {
                 }
 
                 @Override
-                public void onDenied(String permission, boolean granted, boolean showSystemDialog) {
+                public void onDenied(String permission, boolean rationale, boolean showSystemDialog) {
                     latch.countDown();
                 }
             });

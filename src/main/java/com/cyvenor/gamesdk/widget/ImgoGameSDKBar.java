@@ -24,7 +24,7 @@ public class ImgoGameSDKBar extends FrameLayout {
 
     /** Told which component (1 back, 2 close) was tapped. */
     public interface OnComponentClickListener {
-        void onClick(int id);
+        void onClick(int component);
     }
 
     public ImgoGameSDKBar(Context context) {

@@ -170,14 +170,14 @@ public class ImgoWebActivity extends BaseDialogActivity {
         create(mWebView);
     }
 
-    protected void create(WebView fragmentWebView) {
-        if (fragmentWebView != null) {
+    protected void create(WebView webView) {
+        if (webView != null) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             }
-            fragmentWebView.setHorizontalScrollBarEnabled(false);
-            fragmentWebView.setVerticalScrollBarEnabled(false);
-            WebSettings webSettings = fragmentWebView.getSettings();
+            webView.setHorizontalScrollBarEnabled(false);
+            webView.setVerticalScrollBarEnabled(false);
+            WebSettings webSettings = webView.getSettings();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 webSettings.setMediaPlaybackRequiresUserGesture(false);
             }
@@ -197,22 +197,22 @@ public class ImgoWebActivity extends BaseDialogActivity {
         }
     }
 
-    protected void destroy(WebView fragmentWebView) {
-        if (fragmentWebView != null) {
+    protected void destroy(WebView webView) {
+        if (webView != null) {
             try {
-                fragmentWebView.getSettings().setJavaScriptEnabled(false);
-                fragmentWebView.clearView();
-                fragmentWebView.removeAllViews();
-                fragmentWebView.stopLoading();
-                fragmentWebView.clearHistory();
-                fragmentWebView.clearFormData();
-                fragmentWebView.clearSslPreferences();
-                ViewParent parent = fragmentWebView.getParent();
+                webView.getSettings().setJavaScriptEnabled(false);
+                webView.clearView();
+                webView.removeAllViews();
+                webView.stopLoading();
+                webView.clearHistory();
+                webView.clearFormData();
+                webView.clearSslPreferences();
+                ViewParent parent = webView.getParent();
                 if (parent != null) {
                     ViewGroup viewGroup = (ViewGroup) parent;
-                    viewGroup.removeView(fragmentWebView);
+                    viewGroup.removeView(webView);
                 }
-                fragmentWebView.destroy();
+                webView.destroy();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,12 +22,12 @@ public interface GamePacksView extends BaseView {
     /**
      * 获取礼包列表
      */
-    void requestGamePacksListSuccess(@NonNull List<GamePacksInfo> params);
+    void requestGamePacksListSuccess(@NonNull List<GamePacksInfo> infoList);
 
     /**
      * Receives the code of the pack that was exchanged, never null.
      */
-    void exchangeGamePacks(@NonNull String packId);
+    void exchangeGamePacks(@NonNull String code);
 
     void onExceptionInfo(@NonNull ImgoExceptionInfo info);
 

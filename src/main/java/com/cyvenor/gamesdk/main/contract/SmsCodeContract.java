@@ -42,7 +42,7 @@ public interface SmsCodeContract {
 
         void showSmsCodeLogin();
 
-        void showAccountLogin(String tab);
+        void showAccountLogin(String account);
 
         /**
          * Can return null, so callers must check it before using it.

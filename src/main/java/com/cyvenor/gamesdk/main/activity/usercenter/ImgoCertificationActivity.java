@@ -174,7 +174,7 @@ public class ImgoCertificationActivity extends BaseDialogActivity implements Cer
             return;
         }
 
-        String token = mUserInfo != null ? mUserInfo.getTicket() : UserManager.getInstance().getTicket();
+        String ticket = mUserInfo != null ? mUserInfo.getTicket() : UserManager.getInstance().getTicket();
         String unionId = mUserInfo != null ? mUserInfo.getUnionId() : UserManager.getInstance().getUnionId();
 
         String name = UserInterfaceHelper.getText(mNameInputEt);
@@ -192,7 +192,7 @@ public class ImgoCertificationActivity extends BaseDialogActivity implements Cer
         params.idCard = idCard;
         params.name = name;
         params.unionId = unionId;
-        params.ticket = token;
+        params.ticket = ticket;
         // type is always 1 here, and uuid follows the same fallback rule as the ticket and
         // unionId.
         params.type = 1;

@@ -135,9 +135,9 @@ public class ImgoPresentsDetailActivity extends BaseDialogActivity implements Pr
         final String code = info.getGiftCode();
 		final ImgoCommonDialog dialog = new ImgoCommonDialog(this);
         dialog.setTitle("兑换成功");
-        StringBuilder csb = new StringBuilder();
-		csb.append("<font color=\"#403f3f\">礼包码：</font><font color=\"#f06000\">").append(code).append("</font>");
-		dialog.setContent(Html.fromHtml(csb.toString() + "\n使用方法：进入兑换礼包输入礼包码即可"));
+        StringBuilder codeHtml = new StringBuilder();
+		codeHtml.append("<font color=\"#403f3f\">礼包码：</font><font color=\"#f06000\">").append(code).append("</font>");
+		dialog.setContent(Html.fromHtml(codeHtml.toString() + "\n使用方法：进入兑换礼包输入礼包码即可"));
         dialog.setLeftButtonVisible(false);
         dialog.setCancelable(true);
 		// Copy dismisses the dialog first; the dismiss listener's refresh is posted, so it runs
@@ -307,9 +307,9 @@ public class ImgoPresentsDetailActivity extends BaseDialogActivity implements Pr
 
 	private void putTextIntoClip(String giftCode) {
 		// The clipboard service comes from the application wrapper, not from this activity.
-		ClipboardManager cmb = (ClipboardManager) ImgoGameApplicationWrapper.getSystemService(CLIPBOARD_SERVICE);
+		ClipboardManager clipboardManager = (ClipboardManager) ImgoGameApplicationWrapper.getSystemService(CLIPBOARD_SERVICE);
 		ClipData clipData = ClipData.newPlainText("GiftCode", giftCode);
-		cmb.setPrimaryClip(clipData);
+		clipboardManager.setPrimaryClip(clipData);
         ToastUtil.showToastShort("礼包码已经复制到剪贴板");
 	}
 }

@@ -368,10 +368,10 @@ public class ImgoUserInfoActivity extends BaseDialogActivity implements View.OnC
 
     // 跳转至收货地址页面
     private void onReceiptInfoClicked() {
-        Intent start = new Intent(this, ImgoAddressManageActivity.class);
+        Intent intent = new Intent(this, ImgoAddressManageActivity.class);
         // Passes false so the address screen opens for plain management.
-        start.putExtra("showForExchange",false);
-        startActivity(start);
+        intent.putExtra("showForExchange",false);
+        startActivity(intent);
     }
 
     private void onQueryPayResultClicked() {

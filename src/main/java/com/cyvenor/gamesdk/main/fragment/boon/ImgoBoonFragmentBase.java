@@ -34,11 +34,11 @@ public abstract class ImgoBoonFragmentBase extends BaseFragment implements BoonC
 
     @Nullable
     public final SignInPresenter getHostPresenter() {
-        BoonContract.HostView holdAct = getHostAct();
-        if(holdAct == null) {
+        BoonContract.HostView hostAct = getHostAct();
+        if(hostAct == null) {
             return null;
         }
-        return holdAct.getPresenter();
+        return hostAct.getPresenter();
     }
 
     @Override

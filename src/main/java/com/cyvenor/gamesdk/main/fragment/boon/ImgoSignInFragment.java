@@ -95,7 +95,7 @@ public class ImgoSignInFragment extends ImgoBoonFragmentBase implements View.OnC
     }
 
     @Override
-    protected void onInitializeUI(@Nullable View rootView, @Nullable Bundle args) {
+    protected void onInitializeUI(@Nullable View rootView, @Nullable Bundle savedInstanceState) {
         // 获取View对象
         mRootContainer = findViewByName("view_sign_container");
         mCoinTv = findViewByName("tv_sign_my_coin");
@@ -139,8 +139,8 @@ public class ImgoSignInFragment extends ImgoBoonFragmentBase implements View.OnC
     }
 
     @Override
-    protected void onInitializeData(@Nullable Bundle args) {
-        super.onInitializeData(args);
+    protected void onInitializeData(@Nullable Bundle savedInstanceState) {
+        super.onInitializeData(savedInstanceState);
         // 查询当前用户，连续签到天数
         SignInPresenter presenter = getHostPresenter();
         // Without a presenter or network no query is sent, and the slots stay unfilled.

@@ -39,7 +39,7 @@ public class ImgoResetPwdByMobileFragment extends ImgoResetPwdFragmentBase imple
      * The reset button is enabled only when password, confirmation and SMS code all have text.
      * Whether the two passwords match is checked later, on click.
      */
-    private void enabledRestPwdBtn() {
+    private void enableResetPwdBtn() {
         // Skips the update if any of the views has not been bound.
         if (mPasswordInputerEt == null || mConfirmPasswordEt == null
                 || mSmsCodeLayout == null || mResetPasswordTv == null) {
@@ -107,8 +107,8 @@ public class ImgoResetPwdByMobileFragment extends ImgoResetPwdFragmentBase imple
     }
 
     @Override
-    protected void onInitializeData(@Nullable Bundle argument) {
-        super.onInitializeData(argument);
+    protected void onInitializeData(@Nullable Bundle savedInstanceState) {
+        super.onInitializeData(savedInstanceState);
         if (mSmsCodeLayout != null) {
             mSmsCodeLayout.setContentText("");
             mSmsCodeLayout.checkCountdown();
@@ -128,21 +128,21 @@ public class ImgoResetPwdByMobileFragment extends ImgoResetPwdFragmentBase imple
         mPasswordInputerEt.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                enabledRestPwdBtn();
+                enableResetPwdBtn();
             }
         });
 
         mConfirmPasswordEt.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                enabledRestPwdBtn();
+                enableResetPwdBtn();
             }
         });
 
         mSmsCodeLayout.setOnContentTextChangedListener(new OnContentTextChangedListener() {
             @Override
             public void onTextChanged(@Nullable String content) {
-                enabledRestPwdBtn();
+                enableResetPwdBtn();
             }
         });
 

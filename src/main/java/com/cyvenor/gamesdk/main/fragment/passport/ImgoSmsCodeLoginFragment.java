@@ -177,7 +177,7 @@ public class ImgoSmsCodeLoginFragment extends ImgoLoginFragmentBase implements V
     }
 
     @Override
-    protected void onInitializeData(@Nullable Bundle argument) {
+    protected void onInitializeData(@Nullable Bundle savedInstanceState) {
         // If the views are not bound yet, neither the code field nor the cached phone is set.
         if (mSmsCodeView == null || mPhoneInputerEt == null) {
             return;

@@ -124,8 +124,8 @@ public class ImgoWxH5PayRouterFragment extends ImgoPayFragmentBase implements Pa
     }
 
     @Override
-    protected void onInitializeData(@Nullable Bundle args) {
-        super.onInitializeData(args);
+    protected void onInitializeData(@Nullable Bundle savedInstanceState) {
+        super.onInitializeData(savedInstanceState);
         if (getArguments() != null) {
             // The key must match the one the caller used when building the arguments, or
             // mPayOrderInfo stays null.

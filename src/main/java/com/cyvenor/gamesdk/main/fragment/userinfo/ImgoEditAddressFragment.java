@@ -96,8 +96,8 @@ public class ImgoEditAddressFragment extends ImgoAddressFragmentBase implements 
     }
 
     @Override
-    protected void onInitializeData(@Nullable Bundle args) {
-        super.onInitializeData(args);
+    protected void onInitializeData(@Nullable Bundle savedInstanceState) {
+        super.onInitializeData(savedInstanceState);
         Bundle arguments = getArguments();
         mEditing = arguments == null ? null : (AddressInfo) arguments.getParcelable("address");
         if (mEditing != null) {

@@ -102,9 +102,9 @@ public class ImgoSelectAddressFragment extends ImgoAddressFragmentBase implement
                     // The other cards are set to status 2 locally without waiting for the server.
                     // This keeps exactly one card marked as default.
                     if (mDatas != null && mDatas.size() > 0) {
-                        for (AddressInfo cache : mDatas) {
-                            if (!TextUtils.equals(cache.getId(), addressInfo.getId())) {
-                                cache.setStatus(2);
+                        for (AddressInfo address : mDatas) {
+                            if (!TextUtils.equals(address.getId(), addressInfo.getId())) {
+                                address.setStatus(2);
                             }
                         }
                     }

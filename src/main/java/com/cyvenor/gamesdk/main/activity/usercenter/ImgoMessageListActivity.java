@@ -53,14 +53,14 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
 
     /**
      * Static join-point descriptors for the three NetworkCheck methods, filled once by
-     * ajc$preClinit from the static initializer; each wrapper passes its own descriptor to
+     * initJoinPoints from the static initializer; each wrapper passes its own descriptor to
      * Factory.makeJP.
      */
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
+    private static JoinPoint.StaticPart requestListJoinPoint = null;
 
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_1 = null;
+    private static JoinPoint.StaticPart readJoinPoint = null;
 
-    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_2 = null;
+    private static JoinPoint.StaticPart deleteJoinPoint = null;
 
     private ImgoGameSDKBar mBackBar;
     private SwipeMenuListView mMessageListView;
@@ -141,7 +141,7 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
 
     static {
         // The descriptors must exist before any wrapper builds a JoinPoint from them.
-        ajc$preClinit();
+        initJoinPoints();
     }
 
     @Override
@@ -256,8 +256,8 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
 
     @NetworkCheck
     private void _requestMessageList() {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this);
-        _requestMessageList_aroundBody1$advice(this, joinPoint, NetworkCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(requestListJoinPoint, this, this);
+        requestMessageListWithAdvice(this, joinPoint, NetworkCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -265,7 +265,7 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
      * offline, it shows a short toast if showToast is set, otherwise nothing happens and no
      * callback follows.
      */
-    private static final /* synthetic */ void _requestMessageList_aroundBody1$advice(ImgoMessageListActivity imgoMessageListActivity, JoinPoint joinPoint, NetworkCheckAspect networkCheckAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void requestMessageListWithAdvice(ImgoMessageListActivity imgoMessageListActivity, JoinPoint joinPoint, NetworkCheckAspect networkCheckAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
         if (!method.isAnnotationPresent(NetworkCheck.class)) {
             return;
@@ -274,7 +274,7 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
         if (networkCheck != null) {
             boolean showToast = networkCheck.showToast();
             if (NetworkUtils.isNetworkConnected(ImgoGameApplicationWrapper.getAppContext())) {
-                _requestMessageList_aroundBody0(imgoMessageListActivity, proceedingJoinPoint);
+                requestMessageList(imgoMessageListActivity, proceedingJoinPoint);
             } else if (showToast) {
                 ToastUtil.showToastShort(ResUtil.getString("imgo_game_sdk_network_unavailable"));
             }
@@ -284,7 +284,7 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
     /**
      * The messages are requested for the user id held by UserManager.
      */
-    private static final /* synthetic */ void _requestMessageList_aroundBody0(ImgoMessageListActivity _this, JoinPoint joinPoint) {
+    private static final void requestMessageList(ImgoMessageListActivity _this, JoinPoint joinPoint) {
 
         if(_this.mPresenter != null)
         _this.mPresenter.requestMessageList(UserManager.getInstance().getUserId());
@@ -292,15 +292,15 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
 
     @NetworkCheck
     private void _readMessage(String messageId) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_1, this, this, messageId);
-        _readMessage_aroundBody3$advice(this, messageId, joinPoint, NetworkCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(readJoinPoint, this, this, messageId);
+        readMessageWithAdvice(this, messageId, joinPoint, NetworkCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
      * Same gate as the list request: offline, no read request is sent and mClickedMsg keeps its
      * old status.
      */
-    private static final /* synthetic */ void _readMessage_aroundBody3$advice(ImgoMessageListActivity imgoMessageListActivity, String messageId, JoinPoint joinPoint, NetworkCheckAspect networkCheckAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void readMessageWithAdvice(ImgoMessageListActivity imgoMessageListActivity, String messageId, JoinPoint joinPoint, NetworkCheckAspect networkCheckAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
         if (!method.isAnnotationPresent(NetworkCheck.class)) {
             return;
@@ -309,14 +309,14 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
         if (networkCheck != null) {
             boolean showToast = networkCheck.showToast();
             if (NetworkUtils.isNetworkConnected(ImgoGameApplicationWrapper.getAppContext())) {
-                _readMessage_aroundBody2(imgoMessageListActivity, messageId, proceedingJoinPoint);
+                readMessage(imgoMessageListActivity, messageId, proceedingJoinPoint);
             } else if (showToast) {
                 ToastUtil.showToastShort(ResUtil.getString("imgo_game_sdk_network_unavailable"));
             }
         }
     }
 
-    private static final /* synthetic */ void _readMessage_aroundBody2(ImgoMessageListActivity _this, String messageId, JoinPoint joinPoint) {
+    private static final void readMessage(ImgoMessageListActivity _this, String messageId, JoinPoint joinPoint) {
 
         if(_this.mPresenter != null)
         _this.mPresenter.readMessage(messageId);
@@ -324,11 +324,11 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
 
     @NetworkCheck
     private void _delMessage(String messageId) {
-        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_2, this, this, messageId);
-        _delMessage_aroundBody5$advice(this, messageId, joinPoint, NetworkCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        JoinPoint joinPoint = Factory.makeJP(deleteJoinPoint, this, this, messageId);
+        delMessageWithAdvice(this, messageId, joinPoint, NetworkCheckAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final /* synthetic */ void _delMessage_aroundBody5$advice(ImgoMessageListActivity imgoMessageListActivity, String messageId, JoinPoint joinPoint, NetworkCheckAspect networkCheckAspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final void delMessageWithAdvice(ImgoMessageListActivity imgoMessageListActivity, String messageId, JoinPoint joinPoint, NetworkCheckAspect networkCheckAspect, ProceedingJoinPoint proceedingJoinPoint) {
         Method method = ((MethodSignature) proceedingJoinPoint.getSignature()).getMethod();
         if (!method.isAnnotationPresent(NetworkCheck.class)) {
             return;
@@ -337,14 +337,14 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
         if (networkCheck != null) {
             boolean showToast = networkCheck.showToast();
             if (NetworkUtils.isNetworkConnected(ImgoGameApplicationWrapper.getAppContext())) {
-                _delMessage_aroundBody4(imgoMessageListActivity, messageId, proceedingJoinPoint);
+                delMessage(imgoMessageListActivity, messageId, proceedingJoinPoint);
             } else if (showToast) {
                 ToastUtil.showToastShort(ResUtil.getString("imgo_game_sdk_network_unavailable"));
             }
         }
     }
 
-    private static final /* synthetic */ void _delMessage_aroundBody4(ImgoMessageListActivity _this, String messageId, JoinPoint joinPoint) {
+    private static final void delMessage(ImgoMessageListActivity _this, String messageId, JoinPoint joinPoint) {
         if(_this.mPresenter != null)
         _this.mPresenter.deleteMessage(messageId);
     }
@@ -354,10 +354,10 @@ public class ImgoMessageListActivity extends BaseDialogActivity implements Messa
      * name, parameter types and parameter names; the advice methods read the annotation back from
      * these signatures.
      */
-    private static /* synthetic */ void ajc$preClinit() {
+    private static void initJoinPoints() {
         Factory factory = new Factory("ImgoMessageListActivity.java", ImgoMessageListActivity.class);
-        ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "_requestMessageList", "com.cyvenor.gamesdk.main.activity.usercenter.ImgoMessageListActivity", "", "", "", "void"), 155);
-        ajc$tjp_1 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "_readMessage", "com.cyvenor.gamesdk.main.activity.usercenter.ImgoMessageListActivity", "java.lang.String", "messageId", "", "void"), 162);
-        ajc$tjp_2 = factory.makeSJP("method-execution", factory.makeMethodSig("2", "_delMessage", "com.cyvenor.gamesdk.main.activity.usercenter.ImgoMessageListActivity", "java.lang.String", "messageId", "", "void"), 169);
+        requestListJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "_requestMessageList", "com.cyvenor.gamesdk.main.activity.usercenter.ImgoMessageListActivity", "", "", "", "void"), 155);
+        readJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "_readMessage", "com.cyvenor.gamesdk.main.activity.usercenter.ImgoMessageListActivity", "java.lang.String", "messageId", "", "void"), 162);
+        deleteJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("2", "_delMessage", "com.cyvenor.gamesdk.main.activity.usercenter.ImgoMessageListActivity", "java.lang.String", "messageId", "", "void"), 169);
     }
 }

@@ -47,30 +47,16 @@ import java.util.List;
 public class ImgoPayFragmentV2 extends ImgoPayFragmentBase implements PayContract.PayListView {
     public static final String TAG = "ImgoPayFragmentV2";
 
-    /**
-     * The order of the constants matters: each ordinal is used as an index into mPayTypeArray.
-     */
     private enum PayTypeIndex {
         OneWechat,
         TwoAli,
     }
 
     /**
-     * Maps each PayTypeIndex ordinal to the case number that selectPayType switches on. The static
-     * block sets OneWechat to 1 and TwoAli to 2.
-     */
-    public static final int[] mPayTypeArray = new int[PayTypeIndex.values().length];
-
-    /**
      * The type the pay button charges with. selectPayType keeps it in step with the checked radio
      * button; it starts at OneWechat.
      */
     public PayTypeIndex mCurrentPayType = PayTypeIndex.OneWechat;
-
-    static {
-        mPayTypeArray[PayTypeIndex.OneWechat.ordinal()] = 1;
-        mPayTypeArray[PayTypeIndex.TwoAli.ordinal()] = 2;
-    }
 
     /**
      * Stays null until onInitializeUI reads the argument. The discount request and the pay button
@@ -447,17 +433,17 @@ public class ImgoPayFragmentV2 extends ImgoPayFragmentBase implements PayContrac
     }
 
     /**
-     * Goes through mPayTypeArray: TwoAli has ordinal 1, which maps to 2, which checks rb_alipay.
+     * OneWechat checks rb_wxpay and TwoAli checks rb_alipay.
      * mCurrentPayType is set last, after the radio buttons are updated.
      */
     public final void selectPayType(final PayTypeIndex payType) {
         resetPayTypes();
 
-        switch(mPayTypeArray[payType.ordinal()]) {
-            case 1:
+        switch(payType) {
+            case OneWechat:
                 ((RadioButton)findViewByName("rb_wxpay")).setChecked(true);
                 break;
-            case 2:
+            case TwoAli:
                 ((RadioButton)findViewByName("rb_alipay")).setChecked(true);
                 break;
         }

@@ -144,7 +144,7 @@ public class ImgoVerifyPicLayout extends LinearLayout implements ImgoVerifyPicVi
     }
 
     @Override
-    public void seOnContentTextChangedListener(OnContentTextChangedListener listener) {
+    public void setOnContentTextChangedListener(OnContentTextChangedListener listener) {
         mContentListener = listener;
     }
 }

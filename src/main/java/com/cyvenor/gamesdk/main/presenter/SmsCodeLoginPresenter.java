@@ -1,7 +1,7 @@
 /*
  * Presenter of the login screen: account-and-password login, SMS code request and SMS code login,
  * login through another app, and the links to password reset and the user agreement. A login
- * answer is kept on the device by DataProvider2 before the host hears onLoginSuccess; failures go
+ * answer is kept on the device by LoginDataProvider before the host hears onLoginSuccess; failures go
  * to the host's onExceptionInfo. After onDestroy results are dropped.
  */
 package com.cyvenor.gamesdk.main.presenter;
@@ -16,7 +16,7 @@ import com.cyvenor.gamesdk.main.params.LoginParams;
 import com.cyvenor.gamesdk.main.params.LoginRequest;
 import com.cyvenor.gamesdk.main.params.SmsCodeRequest;
 import com.cyvenor.gamesdk.main.provider.DataProvider;
-import com.cyvenor.gamesdk.main.provider.DataProvider2;
+import com.cyvenor.gamesdk.main.provider.LoginDataProvider;
 import com.cyvenor.gamesdk.net.ImgoExceptionInfo;
 import com.cyvenor.gamesdk.thirdparty.ThirdPartyAppLogin;
 
@@ -31,15 +31,15 @@ public class SmsCodeLoginPresenter {
     private static final String PATH_THIRD_PARTY_LOGIN = "/passport/login/third";
     private static final int CODE_THIRD_PARTY_FAILED = -4;
 
-    private final DataProvider2 mProvider;
+    private final LoginDataProvider mProvider;
     private SmsCodeContract.LoginHost mHost;
 
-    public SmsCodeLoginPresenter(SmsCodeContract.LoginHost host, DataProvider2 provider) {
+    public SmsCodeLoginPresenter(SmsCodeContract.LoginHost host, LoginDataProvider provider) {
         mHost = host;
         mProvider = provider;
     }
 
-    public DataProvider2 getProvider() {
+    public LoginDataProvider getProvider() {
         return mProvider;
     }
 

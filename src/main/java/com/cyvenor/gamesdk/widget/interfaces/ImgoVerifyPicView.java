@@ -21,5 +21,5 @@ public interface ImgoVerifyPicView {
      */
     String getContentText();
 
-    void seOnContentTextChangedListener(OnContentTextChangedListener listener);
+    void setOnContentTextChangedListener(OnContentTextChangedListener listener);
 }

@@ -24,7 +24,7 @@ import com.cyvenor.gamesdk.main.fragment.passport.ImgoAccountLoginFragment;
 import com.cyvenor.gamesdk.main.fragment.passport.ImgoSmsCodeLoginFragment;
 import com.cyvenor.gamesdk.main.manager.UserManager;
 import com.cyvenor.gamesdk.main.presenter.SmsCodeLoginPresenter;
-import com.cyvenor.gamesdk.main.provider.DataProvider2;
+import com.cyvenor.gamesdk.main.provider.LoginDataProvider;
 import com.cyvenor.gamesdk.net.ImgoExceptionInfo;
 import com.cyvenor.gamesdk.resource.ResourceIds;
 import com.cyvenor.gamesdk.sdk.GameSdkManager;
@@ -43,7 +43,7 @@ public class ImgoLoginActivity extends BaseDialogActivity implements SmsCodeCont
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        mPresenter = new SmsCodeLoginPresenter(this, new DataProvider2());
+        mPresenter = new SmsCodeLoginPresenter(this, new LoginDataProvider());
         super.onCreate(savedInstanceState);
     }
 

@@ -56,7 +56,7 @@ public class ImgoCheckAccountFragment extends ImgoResetPwdFragmentBase implement
                 enableNextStepBtn();
             }
         });
-        mVerifyPicLayout.seOnContentTextChangedListener(new OnContentTextChangedListener() {
+        mVerifyPicLayout.setOnContentTextChangedListener(new OnContentTextChangedListener() {
             @Override
             public void onTextChanged(@Nullable String s) {
                 enableNextStepBtn();

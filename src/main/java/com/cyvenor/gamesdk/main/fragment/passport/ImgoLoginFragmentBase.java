@@ -1,7 +1,7 @@
 /*
  * Base class for the login fragments. It reaches the host activity as an
  * SmsCodeContract.LoginHost, and through it the SmsCodeLoginPresenter and that presenter's
- * DataProvider2. Each step of this chain returns null when a link is missing, so callers must
+ * LoginDataProvider. Each step of this chain returns null when a link is missing, so callers must
  * handle null. It also turns off view state saving on the created view, and by default it ignores
  * reported errors.
  */
@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cyvenor.gamesdk.main.contract.SmsCodeContract;
-import com.cyvenor.gamesdk.main.provider.DataProvider2;
+import com.cyvenor.gamesdk.main.provider.LoginDataProvider;
 import com.cyvenor.gamesdk.main.fragment.BaseFragment;
 import com.cyvenor.gamesdk.main.presenter.SmsCodeLoginPresenter;
 import com.cyvenor.gamesdk.net.ImgoExceptionInfo;
@@ -49,7 +49,7 @@ public abstract class ImgoLoginFragmentBase extends BaseFragment implements SmsC
     }
 
     @Nullable
-    public final DataProvider2 getHostDataProvider() {
+    public final LoginDataProvider getHostDataProvider() {
         SmsCodeLoginPresenter presenter = getHostPresenter();
         return presenter == null ? null : presenter.getProvider();
     }

@@ -11,7 +11,7 @@ import com.cyvenor.gamesdk.main.manager.UserManager;
 
 import org.json.JSONObject;
 
-public class DataProvider2 extends DataProvider {
+public class LoginDataProvider extends DataProvider {
 
     /**
      * Stores the user of an account login answer and remembers the typed account.
